@@ -32,7 +32,7 @@ class NetUtil {
             call = client.newCall(request)
             // Blocking call; run it off the main thread. An empty body yields an empty string.
             val response: Response? = call?.execute()
-            return response?.body?.string() ?: ""
+            return response?.body()?.string() ?: ""
         }
 
         fun cancelCall() {

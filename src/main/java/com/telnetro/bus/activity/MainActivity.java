@@ -330,7 +330,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener,
 	 * Not an override of any lifecycle method: nothing shown calls it, so the DB is not closed and
 	 * the handler not cleared in onDestroy.
 	 */
-	protected void destroy() {
+	public void destroy() {
 
 		if(mDBHelper != null)
 		{

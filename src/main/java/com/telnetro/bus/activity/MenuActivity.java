@@ -631,7 +631,7 @@ public class MenuActivity extends BaseActivity {
      * is not processed against a closed database.
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
 
         if (mDBHelper != null)
             mDBHelper.Close();

@@ -997,7 +997,7 @@ public class RouteStationActivity extends BaseActivity {
 		// The popup is shown over the root layout and the window is dimmed to 40% alpha behind it.
 		// The dismiss listener restores full alpha whether the popup closes by Sure, an outside
 		// touch or back.
-		mPopuWindow.showAtLocation(findViewById(R.id.llytHomelineLive), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+		mPopuWindow.showAtLocation((View) findViewById(R.id.llytHomelineLive), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 		mPopuWindow.update();
 		mPopuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override

@@ -1,0 +1,5 @@
+package com.telnetro.bus.bean;
+
+public interface onReceiveListener {
+    void onReceive(String action);
+}

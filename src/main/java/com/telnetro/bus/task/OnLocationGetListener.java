@@ -1,0 +1,7 @@
+package com.telnetro.bus.task;
+
+import com.telnetro.bus.bean.PositionEntity;
+
+public interface OnLocationGetListener {
+    void onLocationGet(PositionEntity position);
+}

@@ -1,0 +1,4 @@
+package com.telnetro.bus.utils;
+
+public class HttpRequestUtil {
+}

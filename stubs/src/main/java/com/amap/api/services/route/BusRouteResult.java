@@ -1,0 +1,5 @@
+// Stand-in for AMap search's BusRouteResult (only named by OnRouteSearchListener; never searched here).
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}

@@ -1,0 +1,22 @@
+// Stand-in for zhy okhttputils' CookieJarImpl: an OkHttp CookieJar over a CookieStore.
+package com.zhy.http.okhttp.cookie;
+
+import com.zhy.http.okhttp.cookie.store.CookieStore;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+public class CookieJarImpl implements CookieJar {
+    private final CookieStore mStore;
+
+    public CookieJarImpl(CookieStore store) { mStore = store; }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) { mStore.add(url, cookies); }
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) { return mStore.get(url); }
+}
