@@ -1,0 +1,6 @@
+package com.alrato.wuzhongbudeng.main;
+
+import android.app.Activity;
+
+public class BuDengMainActivity extends Activity {
+}
