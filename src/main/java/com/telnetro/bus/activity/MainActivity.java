@@ -142,6 +142,8 @@ public class MainActivity extends FragmentActivity implements onReceiveListener,
 			
 			mTcpRequestTask = TcpRequestTask.getInstance();
 			mDBHelper = DBHelper.getInstance(this);
+			mLocationTask = LocationTask.getInstance(this);
+			mLocationTask.setOnLocationGetListener(this);
 			
 			String defaultCityName = PreferenceUtil.getString("defaultCityName", this.getString(R.string.init_city_name));
 			AppBundle.setDefaultCityName(defaultCityName);

@@ -343,6 +343,7 @@ public class MenuActivity extends BaseActivity {
         UpdateManager updater = new UpdateManager(this);
         // Passing false here asks for the remote version check in its non-forced mode.
         updater.checkRemoteVersion(false);
+        sendRequestWithHttpURLConnection();
     }
 
     private void setItalics() {
@@ -384,6 +385,12 @@ public class MenuActivity extends BaseActivity {
         HttpRequestTask.getInstance().askAllCity(mHandler, 1);
     }
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == MainActivity.UNKNOW_APP_SOURCE_CODE)
+            new UpdateManager(this).installApk();
+    }
 
     @Override
     protected void onDestroy() {

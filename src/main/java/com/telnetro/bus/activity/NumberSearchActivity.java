@@ -88,9 +88,7 @@ public class NumberSearchActivity extends BaseActivity {
 								}
 							}
 						});
-				// Returning false leaves the long press unconsumed, so the normal click handling
-				// can still run after it.
-				return false;
+				return true;
 			}
 		});
 		mIbDelHistory.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +193,7 @@ public class NumberSearchActivity extends BaseActivity {
 
 	@Override
 	public void onReceive(String action) {
-		// The reply chain runs 0x04 (bus found), then 0x51 (stations), then 0xA3 (route lines);
+		// The reply chain runs 0x04 (bus found), then 0x51 (stations), then 0x53 (route lines);
 		// 0x08 means no bus.
 		if(action.equals("com.telnetro.app.tcp0x51")) {
 			lstStation = AppBundle.getLstStation();
@@ -203,7 +201,7 @@ public class NumberSearchActivity extends BaseActivity {
 				// Route lines are requested by the line name of the first station only.
 				mTcpRequestTask.tcpRequestRoute(lstStation.get(0).getLineName());
 			}
-		} else if(action.equals("com.telnetro.app.tcp0xA3")) {
+		} else if(action.equals("com.telnetro.app.tcp0x53")) {
 			List<Route> lstLine = AppBundle.getLstLine();
 			for(int i=0; i<lstLine.size(); i++) {
 				// mRoute is set in queryRouteStation on the 0x04 reply; the line with the same
@@ -224,7 +222,8 @@ public class NumberSearchActivity extends BaseActivity {
 			// quotes are doubled so the number stays a single SQL literal
 			String safeNumber = busNumber == null ? null : busNumber.replace("'", "''");
 			String sqlDelString = String.format("delete from history where number='%s' and type=4", safeNumber);
-			String sqlInsString = String.format("insert into history(type, number) values(4, '%s')", safeNumber);
+			String sqlInsString = String.format("insert into history(type, number, city_name) values(4, '%s', '%s')", safeNumber,
+					AppBundle.getCurrentCityInfo().getName().replace("'", "''"));
 			// Deleting before inserting keeps one row per number, so searching again moves the
 			// number to the newest row.
 			mDBHelper.ExecuteSql(sqlDelString);

@@ -410,7 +410,7 @@ public class RouteMapActivity extends BaseActivity implements
         for(Bus bus : lstBus){
             int sNo = 0;
             if(AppBundle.isTcp()){
-                sNo = bus.getStationIndex();
+                sNo = bus.getStationIndex() - 1;
             }else{
                 //当前公交车所在站 = (int)statcount - station_no(返还数字后的站为目标站，最后为起点站);
                 sNo =  mStationList.size()-bus.getStation_no()-1;
@@ -427,7 +427,7 @@ public class RouteMapActivity extends BaseActivity implements
             int sNo = 0;
             //当前公交车所在站
             if(AppBundle.isTcp()){
-                sNo = bus.getStationIndex();
+                sNo = bus.getStationIndex() - 1;
             }else{
                 //当前公交车所在站 = (int)statcount - station_no(返还数字后的站为目标站，最后为起点站);
                 sNo =  mStationList.size()-bus.getStation_no()-1;
@@ -481,15 +481,15 @@ public class RouteMapActivity extends BaseActivity implements
         mBusList = new ArrayList<Marker>();
         List<Position> lstPosition = AppBundle.getBusPosition().getCarPoses();
         for(Position position : lstPosition){
-            byte sNo = position.getStaNO();
-            // Same nearest-approaching-bus rule as in flushBus, but the station number comes
-            // straight from the position record without any flipping.
+            byte sNo = (byte) (position.getStaNO() - 1);
+            // Same nearest-approaching-bus rule as in flushBus; the 1-based staNO becomes a row index
+            // like mPosition.
             if(sNo > staNO && sNo <= mPosition){
                 staNO = sNo;
             }
         }
         for(Position position : lstPosition){
-            byte sNo = position.getStaNO();
+            byte sNo = (byte) (position.getStaNO() - 1);
             //GPS 坐标转换为高德坐标
             LatLng ll = gpsToAMap(position.getLat(), position.getLng());
             // A failed conversion skips only this bus; the rest are still drawn.

@@ -78,9 +78,7 @@ public class RouteSearchActivity extends BaseActivity {
 								}
 							}
 						});
-				// Returning false leaves the long press unconsumed, so the list may also handle
-				// it.
-				return false;
+				return true;
 			}
 		});
 
@@ -183,9 +181,9 @@ public class RouteSearchActivity extends BaseActivity {
 
 	@Override
 	public void onReceive(String action) {
-		// Only the 0xA3 reply is handled; an empty or null station list gives a toast instead of
+		// Only the 0x51 reply is handled; an empty or null station list gives a toast instead of
 		// opening the screen.
-		if (action.equals("com.telnetro.app.tcp0xA3")) {
+		if (action.equals("com.telnetro.app.tcp0x51")) {
 			if (AppBundle.getLstStation() != null
 					&& AppBundle.getLstStation().size() != 0) {
 				Intent intent = new Intent(RouteSearchActivity.this,

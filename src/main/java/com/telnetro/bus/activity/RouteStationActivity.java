@@ -505,10 +505,10 @@ public class RouteStationActivity extends BaseActivity {
 			// 选中的站上面车站拉响通知
 			if (mCbStation) {
 				// Rings when a bus is at or before the selected station and at most mRemindStation
-				// stations ahead of it. For example, with the selection at 7 and mRemindStation 2,
-				// buses with staNO 5, 6 or 7 trigger the reminder.
-				if (bus.getStaNO() <= mAdapter.getSelectedPosition()
-						&& bus.getStaNO() + mRemindStation >= mAdapter.getSelectedPosition()) {
+				// stations ahead of it. For example, with the selection at row 6 (staNO 7) and
+				// mRemindStation 2, buses with staNO 5, 6 or 7 trigger the reminder.
+				if (bus.getStaNO() <= mAdapter.getSelectedPosition() + 1
+						&& bus.getStaNO() + mRemindStation >= mAdapter.getSelectedPosition() + 1) {
 					switch (mRemindType) {
 						case R.id.rbAlertBoth:
 							mAppContext.startRemind(true, true);
@@ -702,8 +702,8 @@ public class RouteStationActivity extends BaseActivity {
 			}
 			// 选中的站上面车站拉响通知
 			if (mCbStation) {
-				if (bus.getStationIndex() <= mAdapter.getSelectedPosition()
-						&& bus.getStationIndex() + mRemindStation >= mAdapter.getSelectedPosition()) {
+				if (bus.getStationIndex() <= mAdapter.getSelectedPosition() + 1
+						&& bus.getStationIndex() + mRemindStation >= mAdapter.getSelectedPosition() + 1) {
 					switch (mRemindType) {
 						case R.id.rbAlertBoth:
 							mAppContext.startRemind(true, true);

@@ -113,6 +113,7 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search);
         ButterKnife.bind(this);
+        mRecognizerDialog = new RecognizerDialog(this, "appid=YOUR_APP_ID");
 
         mItemList = new ArrayList<Map<String, Object>>();
         mSimpleAdapter = new SimpleAdapter(this, mItemList, R.layout.search_list_item,
@@ -253,7 +254,7 @@ public class SearchActivity extends BaseActivity {
     @OnClick({R.id.ibSpeak, R.id.iv_back})
     public void onClick(View v) {
         if (v.getId() == R.id.ibSpeak) {
-            AppBundle.setShowDlg(true);
+            showReconigizerDialog();
         } else if (v.getId() == R.id.iv_back) {
             hideSoftKeyboard(mActvSearch);
         }

@@ -200,6 +200,7 @@ public class TansferSolutionActivity extends BaseActivity {
 
         if (action.equals("com.telnetro.app.tcp0x51")) {
             List<Station> lstStation = AppBundle.getLstStation();
+            stationInt = 0;
             for(int a=0;a<lstStation.size();a++) {
                 if(mTvTransferFrom.getText().toString().equals(lstStation.get(a).getStationName())){
                     stationInt = a;
@@ -292,6 +293,7 @@ public class TansferSolutionActivity extends BaseActivity {
         route.setRouteId(ts.getRouteId());
         route.setUpAndDown(ts.getUpAndDown());
         route.setLineName(ts.getRouteName());
+        AppBundle.setCurrentRoute(route);
         mTcpRequestTask.tcpRequestRouteStation(route);
     }
     List<String> from;

@@ -158,8 +158,7 @@ public class TansferSolutionDetailActivity extends BaseActivity
                 return;
             case 1:
                 mTransfer = mTransferList.get(0);
-                // This reads mFromTo without the null and length check used in generateList.
-                stationName=mFromTo[0];
+                stationName=mTransfer.getTakeOnStationName();
                 // Converts the boarding index to a zero-based list position and clamps it at 0.
                 // For example, index 1 or 0 gives 0 and index 5 gives 4.
                 if(mTransferList.get(0).getTakeOnStationIndex()-1>0){
@@ -172,9 +171,7 @@ public class TansferSolutionDetailActivity extends BaseActivity
                 return;
             case 3:
                 mTransfer = mTransferList.get(1);
-                // Leg 1 boards where the previous leg got off, so this uses the get-off name
-                // stored on leg 1 itself.
-                stationName=mTransfer.getTakeOffStationName();
+                stationName=mTransfer.getTakeOnStationName();
                 if(mTransferList.get(1).getTakeOnStationIndex()-1>0){
                     stationInt=mTransferList.get(1).getTakeOnStationIndex()-1;
                 }else {

@@ -124,9 +124,6 @@ public class NearbyAdapter extends BaseAdapter{
         viewHolder.ivCollection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mPosition still holds the previous click's position here. Before any click it is
-                // 0, so this get() fails on an empty list.
-                mRoutelst.get(mPosition).getRouteId();
                 // The follow state is read again from the database instead of trusting the value
                 // from binding, because it may have changed since then.
                 mPosition=Integer.parseInt(v.getTag().toString());

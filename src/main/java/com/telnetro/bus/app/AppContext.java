@@ -44,6 +44,7 @@ public class AppContext extends Application {
         Logger.clearLogAdapters();
         Logger.addLogAdapter(new AndroidLogAdapter());
         AppBundle.setCityUrl("http://203.0.113.10:6099/update/city.xml");
+        AppBundle.setProductLogoUrl("http://203.0.113.10:6099/update/logo/product.png");
     }
 
     /** Sends every http request to a non-loopback host through host:port as an HTTP proxy. */

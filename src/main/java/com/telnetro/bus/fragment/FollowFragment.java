@@ -235,10 +235,9 @@ public class FollowFragment extends BaseFragment {
                                 dialog.superDismiss();
 
                                 // The route id is formatted into the SQL text, so a quote inside
-                                // an id would change the statement. All stored direction rows of
-                                // that route id are deleted.
+                                // an id would change the statement.
                                 String sql = String.format("delete from history " +
-                                                "where route_id='%s' and upordown=%d",
+                                                "where route_id='%s' and upordown=%d and type=6",
                                         mStationHistory.get(position).getRouteId(),
                                         mStationHistory.get(position).getUpOrDown());
                                 DBHelper.getInstance(getActivity()).ExecuteSql(sql);
@@ -390,12 +389,12 @@ public class FollowFragment extends BaseFragment {
 
         if (mOperaLineslst != null && mOperaLineslst.size() > 0) {
             for (int i = 0; i < mOperaLineslst.size(); i++) {
-                History item = mStationHistory.get(i);
                 OperatingLineResult.RoutesBean route = mOperaLineslst.get(i);
-                if (String.valueOf(route.getRid()).equals(item.getRouteId()) &&
-                        route.getUpDown() == item.getUpOrDown()) {
-                    item.setCarNum(route.getCarnum());
-
+                for (History item : mStationHistory) {
+                    if (String.valueOf(route.getRid()).equals(item.getRouteId()) &&
+                            route.getUpDown() == item.getUpOrDown()) {
+                        item.setCarNum(route.getCarnum());
+                    }
                 }
             }
             // Sorting after the counts are set lets the order follow the new car numbers.

@@ -510,6 +510,7 @@ public class NearbyFragment extends BaseFragment implements LocationListener, Lo
         // Reapplies the traffic layer after clear(), so the user's road-condition choice stays in
         // effect.
         mAMap.setTrafficEnabled(mRoadConditionSwitch);
+        ((MainActivity) getActivity()).tcpRequestNearbyStation(curLatLng, 1000);
     }
 
     @Override
@@ -590,6 +591,7 @@ public class NearbyFragment extends BaseFragment implements LocationListener, Lo
         // stay in mRoutelst.
         if (lst != null) {
             if (lst.size() > 0) {
+                Utils.setGone(mRlNoData);
                 mRoutelst.clear();
                 mRoutelst.addAll(lst);
                 mNearbyAdapter.notifyDataSetChanged();
@@ -606,6 +608,7 @@ public class NearbyFragment extends BaseFragment implements LocationListener, Lo
                 mTvNoData.setText("暂无数据");
                 mTvPassStationCounts.setText("附近暂无班车车经过");
             }
+            mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         }
     }
 

@@ -547,6 +547,7 @@ public class QueryFragment extends BaseFragment {
             Utils.setVisible(mTvTitleText);
             Utils.setGone(marqueeView, mIvLoudspeak);
         }
+        startTimer();
     }
 
     @Override

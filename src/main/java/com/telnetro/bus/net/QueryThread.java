@@ -23,7 +23,7 @@ public class QueryThread extends ServiceThread{
 	public QueryThread(Handler mHandler,int cmd,ByteBuffer data) {
 		super(THIS_FILE);
 		mCmd=cmd;
-		mReq=data;
+		mReq=ByteBuffer.allocate(data.capacity()).put(data.array(),0,data.position());
 		this.mHandler=mHandler;
 	}
 	public int initSockAndStream(){

@@ -513,9 +513,8 @@ public class TcpRequestTask implements onReceiveListener{
     }
 
     /**
-     * Every request is staged in the one shared 200-byte mFrameBuf, which is then handed to
-     * QueryThread, so a second request started before the thread has read the buffer overwrites
-     * the first one's bytes. The JSON commands (81, 83, 84, 85, 89, 90, 91) are re-encoded here
+     * Every request is staged in the one shared 200-byte mFrameBuf, which QueryThread copies when
+     * it is created. The JSON commands (81, 83, 84, 85, 89, 90, 91) are re-encoded here
      * from their saved string, while the other commands (2, 5, 6, 163) arrive with the buffer
      * already filled by the caller. It returns true even when encoding or starting the thread
      * throws; in that case the dialog is dismissed.

@@ -84,13 +84,14 @@ public class OrderAdapter extends CommonAdapter<IOrderInfo> {
                 .setText(R.id.order_item_tv_time, rechargeDate);
 
 
-        // Both buttons are hidden when getIsShow is false, but nothing in the else branch makes
-        // them visible again. A recycled row that hid them stays hidden.
+        // Both buttons are hidden when getIsShow is false and shown again otherwise, as rows are recycled.
         if (!item.getIsShow()) {
             // 不显示按钮
             holder.setVisibility(R.id.order_item_bt_recharge, View.GONE)
                     .setVisibility(R.id.order_item_bt_refuse, View.GONE);
         } else {
+            holder.setVisibility(R.id.order_item_bt_recharge, View.VISIBLE)
+                    .setVisibility(R.id.order_item_bt_refuse, View.VISIBLE);
             // 设置点击响应事件
             holder.setOnClickListener(R.id.order_item_bt_recharge, new View.OnClickListener() {
                 @Override
