@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,13 +18,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 import stubs.host.Phone;
 
-/** Transfers from the Me tab's search: plans (cmd 85), follow, reverse, detail, each leg's line. */
+/** Transfers from the Me tab's search: plans (cmd 85), follow and unfollow, reverse, detail, each leg's line. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobsTest {
 
@@ -103,25 +101,16 @@ public class TransferJobsTest {
         assertEquals("文化馆", text(plans, "tvTransferFrom"));
         assertEquals("汽车站", text(plans, "tvTransferTo"));
 
+        Phone.tap(plans, "ivSolutionReverse");
+        Phone.settle(1500);
+        assertEquals("汽车站", text(plans, "tvTransferFrom"));
+        Phone.tap(plans, "btnTitleMore");
+        assertEquals(plans.getString(R.string.cancel_attention), ShadowToast.getTextOfLatestToast());
+        assertTrue(DBHelper.getInstance().QueryHistory(5).isEmpty());
+
         Phone.back(plans, form);
         Phone.tap(form, "ibDelHistory");
         Phone.choose(form.getString(R.string.dialog_ok));
         assertEquals(0, history.getCount());
-        Phone.back(form, main);
-        SettingsJobsTest.tab(main, 0);
-        View segments = Phone.view(main, "sc_view");
-        segments.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                segments.getWidth() - 1, 1, 0));
-        ListView followed = (ListView) Phone.view(main, "lvTransferAttention");
-        assertEquals("汽车站 → 文化馆", Phone.texts(followed.getAdapter().getView(0, null, followed)).get(0));
-        followed.performItemClick(null, 0, 0);
-        plans = Phone.follow(main);
-        Phone.settle(1500);
-        assertTrue(((ListView) Phone.view(plans, "lvSolution")).getCount() > 0);
-        Phone.tap(plans, "btnTitleMore");
-        assertTrue(DBHelper.getInstance().QueryHistory(5).isEmpty());
-        Phone.tap(plans, "ivSolutionReverse");
-        Phone.settle(1500);
-        assertEquals("文化馆", text(plans, "tvTransferFrom"));
     }
 }

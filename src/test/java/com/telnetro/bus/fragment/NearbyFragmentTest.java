@@ -61,7 +61,7 @@ public class NearbyFragmentTest {
         assertEquals("途经该站的线路共4条", ((TextView) view.findViewById(R.id.tvPassStationCounts)).getText());
         ListView lines = (ListView) view.findViewById(R.id.lvStation);
         assertEquals(4, lines.getCount());
-        assertTrue(lines.isShown());
+        assertEquals(view.getHeight(), view.findViewById(R.id.dragView).getBottom());
 
         View star = lines.getChildAt(0).findViewById(R.id.ivRouteCollect);
         star.performClick();
