@@ -2,26 +2,18 @@ package com.telnetro.bus.base;
 
 import android.support.v4.app.Fragment;
 
-import com.telnetro.bus.widget.dialog.LzProgressDialog;
+import com.telnetro.bus.utils.Utils;
 
 /**
- * Base of the tab fragments: a wait dialog with a message.
+ * Base of the tab fragments: the app's wait dialog with a message (Utils closes it too).
  */
 public class BaseFragment extends Fragment {
 
-    private LzProgressDialog mProgressDialog;
-
     protected void showProgressDialog(String message) {
-        if (mProgressDialog == null) {
-            mProgressDialog = LzProgressDialog.createDialog(getActivity());
-        }
-        mProgressDialog.setMessage(message);
-        mProgressDialog.show();
+        Utils.showProgressDialog(getActivity(), message);
     }
 
     protected void dismissProgressDialog() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
+        Utils.dismissProgressDialog();
     }
 }

@@ -31,15 +31,11 @@ public class Utils {
     private static LzProgressDialog sProgressDialog;
 
     public static void setVisible(View... views) {
-        for (View v : views) {
-            v.setVisibility(View.VISIBLE);
-        }
+        UiUtils.setVisible(views);
     }
 
     public static void setGone(View... views) {
-        for (View v : views) {
-            v.setVisibility(View.GONE);
-        }
+        UiUtils.setGone(views);
     }
 
     public static void show(Context context, String msg) {
