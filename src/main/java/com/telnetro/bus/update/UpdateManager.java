@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 
 import com.telnetro.bus.BuildConfig;
+import com.telnetro.bus.activity.MainActivity;
 import com.telnetro.bus.bean.AppBundle;
 import com.telnetro.bus.bean.City;
 import com.telnetro.bus.utils.HttpUtil;
@@ -156,13 +157,13 @@ public class UpdateManager {
 
     /**
      * Installs the downloaded package; on Android 8+ without the install permission the settings
-     * screen opens first and MainActivity calls this again on its result (request code 9).
+     * screen opens first and the activity calls this again on its result (UNKNOW_APP_SOURCE_CODE).
      */
     public void installApk() {
         if (sApkFile == null || !sApkFile.exists()) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !mContext.getPackageManager().canRequestPackageInstalls()) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + mContext.getPackageName()));
-            ((Activity) mContext).startActivityForResult(intent, 9);
+            ((Activity) mContext).startActivityForResult(intent, MainActivity.UNKNOW_APP_SOURCE_CODE);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
