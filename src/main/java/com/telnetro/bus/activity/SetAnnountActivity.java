@@ -17,8 +17,8 @@ import com.telnetro.bus.bean.NoticeResult;
 import java.util.List;
 
 /**
- * Announcements: the titles and texts of the city's notices (command 90), asked for when none are
- * held yet.
+ * Announcements: the titles and texts of the notices held, and the current city's notices
+ * (command 90) asked for each time the screen opens.
  */
 public class SetAnnountActivity extends BaseActivity {
 
@@ -35,16 +35,15 @@ public class SetAnnountActivity extends BaseActivity {
         setContentView(R.layout.activity_set_annount);
         ButterKnife.bind(this);
         mTvTitleText.setText(getString(R.string.announcement));
-        if (!showNotice()) {
-            mTcpRequestTask.tcpRequestAdContent();
-        }
+        showNotice();
+        mTcpRequestTask.tcpRequestAdContent();
     }
 
-    private boolean showNotice() {
+    private void showNotice() {
         List<NoticeResult.NoticesBean> list = AppBundle.getNoticeList();
         if (list == null || list.size() == 0) {
             mTvAnnountNews.setText("暂无数据");
-            return false;
+            return;
         }
         StringBuilder news = new StringBuilder();
         StringBuilder notice = new StringBuilder();
@@ -54,7 +53,6 @@ public class SetAnnountActivity extends BaseActivity {
         }
         mTvAnnountNews.setText(news.toString().trim());
         mTvAnnountNotice.setText(notice.toString().trim());
-        return true;
     }
 
     @Override

@@ -251,6 +251,14 @@ public class SettingsJobsTest {
         Phone.settle(1000);
         assertTrue(Phone.texts(notices.getWindow().getDecorView()).contains("春节期间运营调整\n3路临时绕行\n老年卡年审"));
         Phone.tap(notices, "btnTitleBack");
+        Activity set = me(main, R.string.change_city);
+        Phone.settle(1000);
+        pickCity(set, "惠州公交");
+        Phone.settle(1000);
+        Activity hz = me(main, R.string.announcement);
+        Phone.settle(1000);
+        assertTrue(Phone.texts(hz.getWindow().getDecorView()).contains("K1路开通\n东江大桥夜间维修"));
+        Phone.tap(hz, "btnTitleBack");
         Activity tools = me(main, R.string.tool_set);
         assertTrue(Phone.texts(tools.getWindow().getDecorView()).contains(tools.getString(R.string.flush_speed)));
         Phone.tap(tools, "btnTitleBack");
