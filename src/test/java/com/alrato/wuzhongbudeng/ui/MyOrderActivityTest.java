@@ -49,17 +49,24 @@ public class MyOrderActivityTest {
         assertFalse(spinner.isRefreshing());
     }
 
+    /** A refunded order leaves 已支付 for 退款, where its row hides the buttons; a paid order's row shows them again. */
     @Test
     public void refundsAPaidOrder() throws Exception {
         BuDengMainActivity home = Steps.login("13800000012");
         Steps.paidOrder(home, "3100000000000012", "10");
+        Steps.paidOrder(home, "3100000000000012", "20");
         MyOrderActivity orders = Steps.myOrders(home);
-        ListView paid = Steps.tab(orders, 0, 1);
+        ListView paid = Steps.tab(orders, 0, 2);
         final int shown = ShadowToast.shownToastCount();
         paid.getAdapter().getView(0, null, paid).findViewById(R.id.order_item_bt_refuse).performClick();
         Steps.await(() -> ShadowToast.shownToastCount() > shown);
         assertEquals("退款成功", ShadowToast.getTextOfLatestToast());
-        Steps.tab(orders, 2, 1);
-        Steps.tab(orders, 0, 0);
+        ListView refunded = Steps.tab(orders, 2, 1);
+        Steps.tab(orders, 0, 1);
+        View hidden = refunded.getAdapter().getView(0, null, refunded);
+        assertEquals(View.GONE, hidden.findViewById(R.id.order_item_bt_refuse).getVisibility());
+        View row = paid.getAdapter().getView(0, hidden, paid);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.order_item_bt_recharge).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.order_item_bt_refuse).getVisibility());
     }
 }

@@ -72,6 +72,7 @@ class UserActionImpl(val context: Context) : UserAction {
             override fun onError(call: Call, e: Exception, id: Int) {
                 if (call.isCanceled) {
                     actionListener.onFailed(-1, context.getString(R.string.call_cancel))
+                    dimissLoadingDialog()
                     return
                 }
                 actionListener.onFailed(-2, context.getString(R.string.net_error))
@@ -138,6 +139,7 @@ class UserActionImpl(val context: Context) : UserAction {
             override fun onError(call: Call, e: Exception, id: Int) {
                 if (call.isCanceled) {
                     actionListener.onFailed(-1, context.getString(R.string.call_cancel))
+                    dimissLoadingDialog()
                     return
                 }
                 actionListener.onFailed(-2, context.getString(R.string.net_error))
@@ -218,6 +220,7 @@ class UserActionImpl(val context: Context) : UserAction {
             override fun onError(call: Call, e: Exception, id: Int) {
                 if (call.isCanceled) {
                     actionListener.onFailed(-1, context.getString(R.string.call_cancel))
+                    dimissLoadingDialog()
                     return
                 }
                 actionListener.onFailed(-2, context.getString(R.string.net_error))
@@ -275,6 +278,7 @@ class UserActionImpl(val context: Context) : UserAction {
             override fun onError(call: Call, e: Exception, id: Int) {
                 if (call.isCanceled) {
                     actionListener.onFailed(-1, context.getString(R.string.call_cancel))
+                    dimissLoadingDialog()
                     return
                 }
                 actionListener.onFailed(-2, context.getString(R.string.net_error))
@@ -317,6 +321,7 @@ class UserActionImpl(val context: Context) : UserAction {
             override fun onError(call: Call, e: Exception, id: Int) {
                 if (call.isCanceled) {
                     actionListener.onFailed(-1, context.getString(R.string.call_cancel))
+                    dimissLoadingDialog()
                     return
                 }
                 actionListener.onFailed(-2, context.getString(R.string.net_error))
