@@ -82,7 +82,7 @@ public class NearbyStation implements Serializable {
     /**
      * The sample lists stations in increasing distance: 358, 389, 584.
      */
-    public static class StationsBean {
+    public static class StationsBean implements Serializable {
         /**
          * staLat : 31.1421720693
          * staLng : 121.4603461685

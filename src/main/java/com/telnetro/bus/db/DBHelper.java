@@ -181,10 +181,11 @@ public class DBHelper extends SQLiteOpenHelper {
 				db.execSQL("alter table history rename to temp_history");
 				db.execSQL("create table history(_id integer primary key autoincrement not null, type integer,"
 						+ "route_id text,route_name text,upordown integer,"
-						+ "begin_station text,end_station text,min_price integer,"
+						+ "begin_station text,end_station text,begin_time text,end_time text,min_price integer,"
 						+ "max_price integer,number text,city_name text);");
-				db.execSQL("insert into history select _id,type,route_id,route_name,upordown,begin_station,end_station,"
-						+ "min_price,max_price,number,city_name from temp_city");
+				db.execSQL("insert into history(_id,type,route_id,route_name,upordown,begin_station,end_station,"
+						+ "min_price,max_price,number,city_name) select _id,type,route_id,route_name,upordown,begin_station,end_station,"
+						+ "min_price,max_price,number,city_name from temp_history");
 				db.execSQL("drop table temp_history");
 		
 			} catch (Exception e) {
@@ -266,19 +267,22 @@ public class DBHelper extends SQLiteOpenHelper {
 			return null;
 
 		mDb.beginTransaction();
-		mDb.execSQL("delete from city");
 		City save_city = null;
-		for (int i = 0; i < lstCityInfo.size(); i++) {
-			City city = lstCityInfo.get(i);
-			if (city.getName().equals(strCityName))
-				save_city = city;
-			String strSql = "insert into city(city_name, city_ip, city_port,city_code,logo_url,update_server,app_stats)"
-							+ " values(?,?,?,?,?,?,?)";
-			mDb.execSQL(strSql, new Object[] { city.getName(),
-							city.getServerIP(), city.getServerPort(),city.getAreaCode(),city.getLogoUrl(),city.getUpdateServer(),city.getAppStats() });
+		try {
+			mDb.execSQL("delete from city");
+			for (int i = 0; i < lstCityInfo.size(); i++) {
+				City city = lstCityInfo.get(i);
+				if (city.getName().equals(strCityName))
+					save_city = city;
+				String strSql = "insert into city(city_name, city_ip, city_port,city_code,logo_url,update_server,app_stats)"
+								+ " values(?,?,?,?,?,?,?)";
+				mDb.execSQL(strSql, new Object[] { city.getName(),
+								city.getServerIP(), city.getServerPort(),city.getAreaCode(),city.getLogoUrl(),city.getUpdateServer(),city.getAppStats() });
+			}
+			mDb.setTransactionSuccessful();
+		} finally {
+			mDb.endTransaction();
 		}
-		mDb.setTransactionSuccessful();
-		mDb.endTransaction();
 		if (save_city == null)
 			save_city = lstCityInfo.get(0);
 		return save_city;
@@ -318,7 +322,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		List<Route> lstRoute = new ArrayList<Route>();
 
 		String strSql = String.format("select route_id, route_name, upordown, begin_station, end_station,"
-						+ "begin_time, end_time, min_price, max_price station_total from route");
+						+ "begin_time, end_time, min_price, max_price, station_total from route");
 		if (strSQL.length() > 0) {
 			strSql = strSql + strSQL;
 		}
@@ -334,7 +338,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			route.setEndStation(cursor.getString(4));
 			route.setStartTime(cursor.getString(5));
 			route.setEndTime(cursor.getString(6));
-			route.setStationCount(cursor.getInt(7));
+			route.setStationCount(cursor.getInt(9));
 			lstRoute.add(route);
 		}
 
@@ -399,13 +403,19 @@ public class DBHelper extends SQLiteOpenHelper {
 				lstSql.add(String.format("insert into params(param_type,param_version,param_sync_time)" +
 											" values(1,'','%s')", strTime));
 				mDb.beginTransaction();
-				for(String sql: lstSql)
+				try
 				{
-					mDb.execSQL(sql);
+					for(String sql: lstSql)
+					{
+						mDb.execSQL(sql);
+					}
+					
+					mDb.setTransactionSuccessful();
 				}
-				
-				mDb.setTransactionSuccessful();
-				mDb.endTransaction();
+				finally
+				{
+					mDb.endTransaction();
+				}
 			}
 		}
 		catch(Exception ex)
@@ -425,13 +435,19 @@ public class DBHelper extends SQLiteOpenHelper {
 			mSqlList.add(String.format("insert into params(param_type,param_version,param_sync_time)" +
 										" values(1,'','%s')", strTime));
 			mDb.beginTransaction();
-			for(String sql: mSqlList)
+			try
 			{
-				mDb.execSQL(sql);
+				for(String sql: mSqlList)
+				{
+					mDb.execSQL(sql);
+				}
+				
+				mDb.setTransactionSuccessful();
 			}
-			
-			mDb.setTransactionSuccessful();
-			mDb.endTransaction();
+			finally
+			{
+				mDb.endTransaction();
+			}
 		}
 		mSqlList = null;
 	}

@@ -64,6 +64,7 @@ public class LocationTask implements AMapLocationListener,OnLocationGetListener{
             locationClient = null;
             locationOption = null;
         }
+        mLocationTask = null;
     }
     @Override
     public void onLocationGet(PositionEntity position) {
@@ -78,7 +79,7 @@ public class LocationTask implements AMapLocationListener,OnLocationGetListener{
             if (eecode != 0) {
 
                 location = locationClient.getLastKnownLocation();
-
+                if (location == null) return;
             }
             entity = new PositionEntity();
             entity.latitue = location.getLatitude();
@@ -99,7 +100,8 @@ public class LocationTask implements AMapLocationListener,OnLocationGetListener{
         }
     }
     public PositionEntity getLastLocation(){
-        AMapLocation location=locationClient.getLastKnownLocation();
+        AMapLocation location = locationClient == null ? null : locationClient.getLastKnownLocation();
+        if (location == null) return null;
         PositionEntity lastLocation=new PositionEntity();
         lastLocation.latitue = location.getLatitude();
         lastLocation.longitude = location.getLongitude();

@@ -68,6 +68,9 @@ public class Apk {
 	 */
 	public void download(String path, String name,final Context ctx,final Handler handler,final int what) {
 		HttpURLConnection conn = null;
+		FileOutputStream fos = null;
+		downloaded = 0;
+		length = -1;//长度未知前不算下载完成
 		try {
 			handler.sendEmptyMessage(what);//打开进度条窗口
 			URL url = new URL(path);
@@ -86,7 +89,7 @@ public class Apk {
 					is.close();
 					return;
 				}
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int len = 0;
 			    while ((len = is.read(buffer)) != -1) {
@@ -96,16 +99,28 @@ public class Apk {
 				fos.close();
 				is.close();
 	            install(ctx, file);
+	            return;
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (conn != null) {
-				conn.disconnect();//关闭连接
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
+			if (conn != null) {
+				conn.disconnect();//关闭连接，也关闭输入流
+			}
+			length = downloaded;//进度通知随之结束
 		}
+		handler.post(new Runnable() {
+			public void run() {
+				Utils.show(ctx, "下载失败，升级失败");
+			}
+		});
 	}
 	//自定义通知显示下载进度
 	public static void customNotify(final Context ctx) {

@@ -9,12 +9,14 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.telnetro.bus.bean.AppBundle;
 import com.telnetro.bus.db.DBHelper;
+import com.telnetro.bus.location.LocationTask;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.Phone;
@@ -62,5 +64,11 @@ public class WeatherActivityTest {
     public void cityWithoutWeatherShowsNoResult() throws Exception {
         weatherAt("北京市");
         assertEquals("无结果", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void locatesAgainAfterTheLocationTaskWasDestroyed() throws Exception {
+        LocationTask.getInstance(RuntimeEnvironment.getApplication()).onDestroy();
+        assertEquals("吴忠市", MenuActivityTest.text(weatherAt("吴忠市"), "tv_city"));
     }
 }

@@ -4,12 +4,17 @@ import com.telnetro.bus.bean.AppBundle;
 import com.telnetro.bus.bean.City;
 import com.telnetro.bus.bean.History;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +77,39 @@ public class DBHelperTest {
         assertEquals("东站", routes.get(1).getBeginStation());
         assertEquals(20, routes.get(1).getMaxticketprice());
         assertEquals(1, db.QueryHistory(6).size());
+    }
+
+    @Test
+    public void upgradeFromVersion3KeepsCitiesAndHistory() {
+        db.Close();
+        Context app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase(DBHelper.DB_NAME);
+        SQLiteDatabase old = app.openOrCreateDatabase(DBHelper.DB_NAME, 0, null);
+        old.execSQL("create table city(city_name text not null,city_port text,city_ip text,logo_url text,"
+                + "update_server text,app_stats text)");
+        old.execSQL("create table history(_id integer primary key autoincrement,type integer,route_id text,"
+                + "route_name text,upordown integer,begin_station text,end_station text,min_price integer,"
+                + "max_price integer,number text)");
+        old.execSQL("create table params(param_type integer,param_version text,param_sync_time text)");
+        old.execSQL("insert into city(city_name,city_port) values('吴忠公交','18081')");
+        old.execSQL("insert into history(type,route_id,route_name) values(1,'12','12路')");
+        old.setVersion(3);
+        old.close();
+
+        db = new DBHelper(app);
+        assertEquals(18081, db.QueryIntField("select city_port from city where city_name='吴忠公交'"));
+        assertEquals(12, db.QueryIntField("select route_id from history where type=1"));
+        insert(1, "18", "吴忠公交");
+        City city = new City();
+        city.setName("吴忠公交");
+        AppBundle.setCurrentCityInfo(city);
+        assertEquals("06:00", db.QueryHistory(1).get(0).getBeginTime());
+    }
+
+    @Test
+    public void aFailedParamUpdateEndsItsTransaction() {
+        assertFalse(db.updateParams(new ArrayList<>(Arrays.asList("insert into route(route_id) values('12')"))));
+        assertFalse(db.getWritableDatabase().inTransaction());
     }
 
     private void insert(int type, String rid, String city) {
