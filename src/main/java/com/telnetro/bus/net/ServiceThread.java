@@ -87,6 +87,7 @@ public class ServiceThread extends Thread {
             shdFrameBuf=ByteBuffer.allocate(MAX_VCA_BUF_LEN);
             vcaBufRaw=shdFrameBuf.array();
         }
+        mHandler=handler;
     }
 
     public ServiceThread(String name, Context ctx, Handler handler){
@@ -94,7 +95,7 @@ public class ServiceThread extends Thread {
             shdFrameBuf = ByteBuffer.allocate(MAX_VCA_BUF_LEN);
             vcaBufRaw=shdFrameBuf.array();
         }
-
+        mHandler=handler;
     }
 
     public void sendMsgToHandler(int code, String info)
@@ -207,7 +208,8 @@ public class ServiceThread extends Thread {
             isParsingBody = false;
             needContinueReading = false;
         }
-        if (isParsingHeader && vfbDataLeft<BUNDLE_HEARDER_LEN){
+        if (isParsingHeader && (vfbDataLeft<BUNDLE_HEARDER_LEN || (vfbDataLeft<BUNDLE_HEARDER_LEN+4
+                && (shdFrameBuf.get(shdFrameBuf.position()+1) & 0x04)!=0))){ /* split flag needs 4 more */
             needContinueReading = true;
         }
 
@@ -264,6 +266,7 @@ public class ServiceThread extends Thread {
             int nSplit = (nLength >> 10) & 0x0001; //split flag
             if(nSplit!=0) {
                 if (vfbDataLeft < BUNDLE_HEARDER_LEN + 4) {
+                    shdFrameBuf.position(shdFrameBuf.position() - BUNDLE_HEARDER_LEN); /* parse the header again */
                     return NR_NEED_MORE;
                 }
                 sliceCNT = shdFrameBuf.getShort(); //sliceCount
@@ -320,7 +323,7 @@ public class ServiceThread extends Thread {
                 return processNeabyStation();
         } catch (IndexOutOfBoundsException | BufferUnderflowException | NegativeArraySizeException e) {
             e.printStackTrace();
-            return 0;
+            return ER_REMOTE_SERVER_ERROR;
         }
         if (this.currFrameBundle.isQueryBusLocation())    // 查询线路上所有车的位置
             return processBusLocation();
@@ -440,6 +443,7 @@ public class ServiceThread extends Thread {
             sendMsgToHandler(0x01, ACTION_RESPONSE_0X51);
         } catch (Exception e){
             e.printStackTrace();
+            return ER_REMOTE_SERVER_ERROR;
         }
         return 0;
     }

@@ -283,9 +283,7 @@ public class TcpRequestTask implements onReceiveListener{
         }
         mFrameBuf.clear();
         mFrameBuf.put((byte) 1);
-        // String.format treats input as a format string, so a '%' in user text can throw
-        // IllegalFormatException.
-        byte[] data = String.format(input).getBytes(Charset.forName("GBK"));
+        byte[] data = String.format("%s", input).getBytes(Charset.forName("GBK"));
         mFrameBuf.put(data);
         if (input.isEmpty()) {
             dlgShow();
@@ -315,7 +313,7 @@ public class TcpRequestTask implements onReceiveListener{
             return false;
         }
         mFrameBuf.clear();
-        byte[] data = String.format(input).getBytes(Charset.forName("GBK"));
+        byte[] data = String.format("%s", input).getBytes(Charset.forName("GBK"));
         mFrameBuf.put(data);
         return tcpRequest(2);
     }
@@ -347,9 +345,9 @@ public class TcpRequestTask implements onReceiveListener{
         mFrameBuf.clear();
         // Each name is followed by a NUL byte so the two strings can be split apart within a
         // single frame.
-        byte[] sp = String.format(sPoint + "\0")
+        byte[] sp = String.format("%s", sPoint + "\0")
                 .getBytes(Charset.forName("GBK"));
-        byte[] ep = String.format(ePoint + "\0")
+        byte[] ep = String.format("%s", ePoint + "\0")
                 .getBytes(Charset.forName("GBK"));
         mFrameBuf.put(sp);
         mFrameBuf.put(ep);
@@ -441,7 +439,7 @@ public class TcpRequestTask implements onReceiveListener{
                         // 输入是非数字格式.
                         mFrameBuf.put((byte) 0);
                     }
-                    byte[] view = String.format(pp.busNumber)
+                    byte[] view = String.format("%s", pp.busNumber)
                             .getBytes(Charset.forName("GBK"));
                     mFrameBuf.put(view);
                     result = tcpRequest(6);
@@ -457,6 +455,7 @@ public class TcpRequestTask implements onReceiveListener{
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
 
@@ -516,7 +515,7 @@ public class TcpRequestTask implements onReceiveListener{
      * Every request is staged in the one shared 200-byte mFrameBuf, which QueryThread copies when
      * it is created. The JSON commands (81, 83, 84, 85, 89, 90, 91) are re-encoded here
      * from their saved string, while the other commands (2, 5, 6, 163) arrive with the buffer
-     * already filled by the caller. It returns true even when encoding or starting the thread
+     * already filled by the caller. It returns false when encoding or starting the thread
      * throws; in that case the dialog is dismissed.
      */
     private boolean tcpRequest(int cmd) {
@@ -552,7 +551,7 @@ public class TcpRequestTask implements onReceiveListener{
         } catch (Exception e) {
             e.printStackTrace();
             dlgDismiss();
-
+            return false;
         }
         return true;
     }

@@ -1,6 +1,8 @@
 package com.telnetro.bus.net;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.telnetro.bus.bean.AppBundle;
 import com.telnetro.bus.bean.City;
@@ -14,11 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -80,6 +84,68 @@ public class ServiceThreadTest {
         assertEquals(118.12, second.getStationLongitude(), 1e-9);
         assertEquals(800, second.getStaDis());
         assertEquals(120, second.getStaHrt());
+    }
+
+    /** A '%' in typed text and a second keystroke's request before the first went out. */
+    @Test
+    public void typedTextGoesOutAsTyped() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 3, InetAddress.getByName("127.0.0.1"))) {
+            City city = new City();
+            city.setServerIP("127.0.0.1");
+            city.setServerPort(String.valueOf(server.getLocalPort()));
+            AppBundle.setCurrentCityInfo(city);
+            AppBundle.setTcp(true);
+            TcpRequestTask.getInstance().tcpRequestByStationName("5%");
+            TcpRequestTask.getInstance().tcpRequestStation("东%");
+            TcpRequestTask.getInstance().tcpRequestStation("东%站");
+            List<String> sent = new ArrayList<String>();
+            for (int i = 0; i < 3; i++) {
+                try (Socket s = server.accept()) {
+                    DataInputStream in = new DataInputStream(s.getInputStream());
+                    byte[] head = new byte[6];
+                    in.readFully(head);
+                    byte[] text = new byte[head[2] & 0xFF];
+                    in.readFully(text);
+                    sent.add(new String(text, "GBK"));
+                }
+            }
+            Collections.sort(sent);
+            assertEquals(Arrays.asList("\u00015%", "东%", "东%站"), sent);
+        }
+    }
+
+    /** A frame with the split flag whose header arrives before the rest reaches the given handler. */
+    @Test
+    public void splitFrameInTwoPiecesReachesHandler() throws Exception {
+        byte[] body = "{\"notices\":[{\"title\":\"停运\",\"text\":\"t\",\"txturl\":\"u\"}]}".getBytes("GBK");
+        ByteArrayOutputStream rest = new ByteArrayOutputStream();
+        rest.write(new byte[]{0, 1, 0, 1});
+        rest.write(body);
+        rest.write(new byte[]{0, (byte) 0xFE, 3});
+        final byte[][] pieces = {{2, (byte) (0x04 | body.length >> 8), (byte) body.length, 0x5A, 0, 1},
+                rest.toByteArray()};
+        InputStream in = new InputStream() {
+            int next;
+            public int read() { return -1; }
+            public int read(byte[] b, int off, int len) {
+                if (next == pieces.length) return -1;
+                System.arraycopy(pieces[next], 0, b, off, pieces[next].length);
+                return pieces[next++].length;
+            }
+        };
+        final List<Object> got = new ArrayList<Object>();
+        ServiceThread thread = new ServiceThread("test", new Handler(Looper.getMainLooper()) {
+            public void handleMessage(Message msg) { got.add(msg.obj); }
+        });
+        int status = ServiceThread.NR_NEED_MORE;
+        for (int i = 0; i < 4 && status == ServiceThread.NR_NEED_MORE; i++) {
+            status = thread.readAndParseShdFrame(in);
+        }
+        assertEquals(ServiceThread.NR_READY_FOR_PROCESS, status);
+        thread.processShdFrameBundle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList((Object) "com.telnetro.app.tcp0x5A"), got);
+        assertEquals("停运", AppBundle.getNoticeList().get(0).getTitle());
     }
 
     private static void route(ByteArrayOutputStream out, int upDown, String from, String to,
