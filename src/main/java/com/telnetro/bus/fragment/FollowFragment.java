@@ -210,6 +210,9 @@ public class FollowFragment extends BaseFragment {
         mAttentionlst.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                // The pressed route is kept now: position updates re-sort the list while the
+                // dialog is open.
+                final History pressed = mStationHistory.get(position);
                 final String title = getResources().getString(R.string.dialog_title);
                 final String content = getResources().getString(R.string.dialog_content);
                 final NormalDialog dialog = new NormalDialog(getActivity());
@@ -238,8 +241,8 @@ public class FollowFragment extends BaseFragment {
                                 // an id would change the statement.
                                 String sql = String.format("delete from history " +
                                                 "where route_id='%s' and upordown=%d and type=6",
-                                        mStationHistory.get(position).getRouteId(),
-                                        mStationHistory.get(position).getUpOrDown());
+                                        pressed.getRouteId(),
+                                        pressed.getUpOrDown());
                                 DBHelper.getInstance(getActivity()).ExecuteSql(sql);
                                 List<History> list = DBHelper.getInstance(getActivity())
                                         .QueryHistory(6);
@@ -336,6 +339,7 @@ public class FollowFragment extends BaseFragment {
             List<History> list = DBHelper.getInstance(getActivity()).QueryHistory(6);
 
             mStationHistory.addAll(list);
+            mAttentionAdapter.notifyDataSetChanged();
             // The request list is made once and captured by the task, so later changes to
             // mStationHistory do not reach polling until the next restart.
             final List<OperatingLine> operList = new ArrayList<OperatingLine>();

@@ -325,7 +325,9 @@ public class NearbyFragment extends BaseFragment implements LocationListener, Lo
     }
 
     private void init() {
-        if (mAMap == null) {
+        // A recreated view brings a new map, which needs the listeners and a fresh first fix.
+        if (mAMap != mapView.getMap()) {
+            mMyLocation = null;
             mAMap = mapView.getMap();
             setUpMap();
         }
@@ -472,6 +474,9 @@ public class NearbyFragment extends BaseFragment implements LocationListener, Lo
         if (null != mLocationClient) {
             mLocationClient.onDestroy();
         }
+        if (null != mLocationManager) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
     }
 
     private void Location(double latitude, double longitude) {
@@ -587,8 +592,8 @@ public class NearbyFragment extends BaseFragment implements LocationListener, Lo
 
     public void showNearbyLines() {
         List<Route> lst = AppBundle.getLstLine();
-        // A null list changes nothing. An empty list shows the no-data view, but the old routes
-        // stay in mRoutelst.
+        // A null list changes nothing. An empty list clears the old routes and shows the no-data
+        // view.
         if (lst != null) {
             if (lst.size() > 0) {
                 Utils.setGone(mRlNoData);
@@ -604,6 +609,9 @@ public class NearbyFragment extends BaseFragment implements LocationListener, Lo
                 mTvPassStationCounts.setText(String.format(tips, mRoutelst.size()));
 
             } else {
+                mRoutelst.clear();
+                mNearbyAdapter.notifyDataSetChanged();
+                Utils.dismissProgressDialog();
                 Utils.setVisible(mRlNoData);
                 mTvNoData.setText("暂无数据");
                 mTvPassStationCounts.setText("附近暂无班车车经过");

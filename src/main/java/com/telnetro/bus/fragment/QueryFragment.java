@@ -88,6 +88,7 @@ public class QueryFragment extends BaseFragment {
     protected DBHelper mDBHelper;
     private Timer mTimer;
     private TimerTask mTimerTask;
+    private Timer mBannerTimer;
 
     private List<History> mHistoryList;
     private boolean mIsSwitch;
@@ -373,8 +374,12 @@ public class QueryFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the ad request timer so it does not keep firing after the fragment is gone.
+        // Stops the ad request timer and the city-info poll so they do not keep firing after the
+        // fragment is gone.
         stopTimer();
+        if (mBannerTimer != null) {
+            mBannerTimer.cancel();
+        }
     }
     public void stopTimer()
     {
@@ -457,6 +462,10 @@ public class QueryFragment extends BaseFragment {
         // Polls every 2000 ms, starting at once, until city info is set; the timer then cancels
         // itself and hands off to the UI thread.
         final Timer time = new Timer();
+        if (mBannerTimer != null) {
+            mBannerTimer.cancel();
+        }
+        mBannerTimer = time;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -537,7 +546,8 @@ public class QueryFragment extends BaseFragment {
         // 显示历史查询
         flushHistory();
 
-        // Each resume starts a new polling timer; it ends once city info is present.
+        // Each resume starts a new polling timer in place of the last; it ends once city info is
+        // present.
         adBanner();
         // 非特殊城市不显示公告
         String currCityName = AppBundle.getDefaultCityName();
@@ -741,14 +751,14 @@ public class QueryFragment extends BaseFragment {
             return  "";
         // For these two city names only, anything from the first '(' on is cut off; other cities
         // show the name as stored.
-        if(currentCity.getName().equals("利川公交")){
+        if("利川公交".equals(currentCity.getName())){
             routeName=routeName.trim();
             int firstPosi=routeName.indexOf('(');
             if(firstPosi!=-1){ //1路(A线) 只显示 1路
                 routeName=routeName.substring(0, firstPosi);
             }
         }
-        else if(currentCity.getName().equals("惠州公交")){
+        else if("惠州公交".equals(currentCity.getName())){
             routeName=routeName.trim();
             int firstPosi=routeName.indexOf('(');
             if(firstPosi!=-1){ //L1(机荔) 只显示 L1

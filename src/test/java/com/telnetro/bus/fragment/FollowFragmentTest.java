@@ -1,11 +1,15 @@
 package com.telnetro.bus.fragment;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.model.Marker;
 import com.telnetro.bus.R;
 import com.telnetro.bus.activity.MainActivity;
 import com.telnetro.bus.activity.MainActivityTest;
@@ -19,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import stubs.host.Phone;
 
@@ -81,10 +88,40 @@ public class FollowFragmentTest {
         Phone.settle(1000);
         assertTrue(((TextView) Phone.view(route, "tvRoute")).getText().toString().startsWith("1路("));
         Phone.back(route, main);
+        List<OperatingLineResult.RoutesBean> bothRoutes = AppBundle.getmRouteList();
         int up = ((History) rows.getItemAtPosition(0)).getUpOrDown() == 0 ? 0 : 1;
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(up), up, up);
         Phone.choose("确定");
         assertEquals(1, ((History) rows.getItemAtPosition(0)).getUpOrDown());
         assertEquals("101", DBHelper.getInstance().QueryHistory(1).get(0).getRouteId());
+        // a car-count reply for both routes that arrives after the unfollow
+        AppBundle.setmRouteList(bothRoutes);
+        main.onReceive("com.telnetro.app.tcp0x59");
+        assertEquals(1, rows.getCount());
+    }
+
+    @Test
+    public void showsRoutesFollowedAndUnfollowedOnTheNearbyTab() throws Exception {
+        AMapLocationClient.setDevicePosition(new AMapLocation(37.9905, 106.1998, "吴忠市", "640300", "利通区", "", ""));
+        MainActivity main = MainActivityTest.open();
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildAt(2).performClick();
+        Phone.settle(300);
+        NearbyFragment nearby = (NearbyFragment) main.getSupportFragmentManager().findFragmentByTag("周边");
+        nearby.onMarkerClick(ReflectionHelpers.<List<Marker>>getField(nearby, "mStationMarkerLst").get(0));
+        Phone.settle(1000);
+        View star = ((ListView) main.findViewById(R.id.lvStation)).getChildAt(0).findViewById(R.id.ivRouteCollect);
+        star.performClick();
+        tabs.getTabWidget().getChildAt(0).performClick();
+        Phone.settle(1000);
+        ListView rows = (ListView) main.findViewById(R.id.lvAttention);
+        assertEquals("1路", Phone.texts(rows).get(0));
+
+        tabs.getTabWidget().getChildAt(2).performClick();
+        Phone.settle(300);
+        star.performClick();
+        tabs.getTabWidget().getChildAt(0).performClick();
+        Phone.settle(300);
+        assertEquals(0, rows.getCount());
     }
 }

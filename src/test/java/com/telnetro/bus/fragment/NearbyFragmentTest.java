@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.telnetro.bus.R;
 import com.telnetro.bus.activity.MainActivity;
 import com.telnetro.bus.activity.MainActivityTest;
@@ -75,6 +77,17 @@ public class NearbyFragmentTest {
         Activity route = Phone.over(main);
         assertTrue(route instanceof RouteStationActivity);
         Phone.back(route, main);
+
+        // my own position's marker: no line passes it, so the last station's lines go too
+        nearby.onMarkerClick(((MapView) view.findViewById(R.id.mapNearby)).getMap()
+                .addMarker(new MarkerOptions().title("我的位置")));
+        Phone.settle(1000);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rlNoData).getVisibility());
+        assertEquals(0, lines.getCount());
+        nearby.onMarkerClick(stations.get(0));
+        Phone.settle(1000);
+        assertEquals(View.GONE, view.findViewById(R.id.rlNoData).getVisibility());
+        assertEquals(4, lines.getCount());
 
         Phone.tap(main, "ibRoadCondition");
         assertEquals(R.mipmap.icon_roadcondition_on,
