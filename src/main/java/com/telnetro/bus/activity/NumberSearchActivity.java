@@ -58,6 +58,8 @@ public class NumberSearchActivity extends BaseActivity {
 	private String					busNumber;
 	private Route					mRoute;
 	private List<Station>			lstStation;
+	private final Handler			mWaitHandler = new Handler();
+	private final WaitResponse		mWaitResponse = new WaitResponse();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,15 +77,15 @@ public class NumberSearchActivity extends BaseActivity {
 			
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+				// The row is taken at the long press: flushHistory may reload mHistoryList while the
+				// dialog is open, so the row deleted is the one shown at the time of the long press.
+				final History pressed = mHistoryList.get(position);
 				new LzNewDialog(NumberSearchActivity.this).showDialog(0, getString(R.string.dialog_title),
 						getString(R.string.dialog_content),
 						new LzNewDialog.LzNewDialogListener() {
 							public void onClick(int index) {
 								if(index == 1) {
-									// position indexes mHistoryList, which flushHistory reloads,
-									// so the row deleted is the one shown at the time of the long
-									// press.
-									mDBHelper.ExecuteSql(String.format("delete from history where _id=%d", mHistoryList.get(position).getId()));
+									mDBHelper.ExecuteSql(String.format("delete from history where _id=%d", pressed.getId()));
 									flushHistory();
 								}
 							}
@@ -121,15 +123,16 @@ public class NumberSearchActivity extends BaseActivity {
 			
 			busNumber = mActvBusNumber.getText().toString().trim();
 			
-			// On empty input no request is sent, but the timeout below is still posted.
+			// On empty input no request is sent, so no timeout is posted either.
 			if(busNumber.isEmpty()) {
 				Toast.makeText(this, getString(R.string.imput_license_no), Toast.LENGTH_SHORT).show();
 			} else {
 				requestNumber();
+				// Fallback if no broadcast arrives: after 6 seconds the progress dialog is closed
+				// and a "not found" notice is shown. A newer search or a reply cancels the pending one.
+				mWaitHandler.removeCallbacks(mWaitResponse);
+				mWaitHandler.postDelayed(mWaitResponse, 6000L);
 			}
-			// Fallback if no broadcast arrives: after 6 seconds the progress dialog is closed and
-			// a "not found" notice is shown.
-			new Handler().postDelayed(new WaitResponse(), 6000L);
 			break;
 		case R.id.btnSpeak:
 			showReconigizerDialog();
@@ -216,6 +219,7 @@ public class NumberSearchActivity extends BaseActivity {
 				}
 			}
 			// The dialog closes whether or not a matching direction was found.
+			mWaitHandler.removeCallbacks(mWaitResponse);
 			closeProgressDialog();
 			return;
 		} else if(action.equals("com.telnetro.app.tcp0x04")) {
@@ -232,6 +236,7 @@ public class NumberSearchActivity extends BaseActivity {
 			queryRouteStation();
 		} else if(action.equals("com.telnetro.app.tcp0x08")) {
 			Toast.makeText(this, "查无此车辆", Toast.LENGTH_SHORT).show();
+			mWaitHandler.removeCallbacks(mWaitResponse);
 			closeProgressDialog();
 		}
 	}
@@ -283,7 +288,8 @@ public class NumberSearchActivity extends BaseActivity {
 			mHistory = mHistoryList.get(position);
 			busNumber = mHistory.getNumber();
 			requestNumber();
-			new Handler().postDelayed(new WaitResponse(), 6000L);
+			mWaitHandler.removeCallbacks(mWaitResponse);
+			mWaitHandler.postDelayed(mWaitResponse, 6000L);
 		}
 	}
 	

@@ -100,6 +100,8 @@ public class RouteMapActivity extends BaseActivity implements
             init();
         }catch (Exception e){
             e.printStackTrace();
+            // A half-set-up map would crash in the timer and map callbacks, so the screen closes.
+            finish();
         }
     }
 
@@ -179,10 +181,10 @@ public class RouteMapActivity extends BaseActivity implements
         mRemindStation  = PreferenceUtil.getInt("remindStation", 1);
         mRemindType  = PreferenceUtil.getInt("remindType", R.id.rbAlertSound);
         mCbStation  = PreferenceUtil.getBoolean("cbStation", true);
+        mRoute = AppBundle.getCurrentRoute();
+        mStationList = AppBundle.getLstStation();
         //定位到当前选择站点
         if(mAMap!=null && intent.hasExtra("position")){
-            mRoute = AppBundle.getCurrentRoute();
-            mStationList = AppBundle.getLstStation();
             // The default of half the list only applies when the extra is missing, but this branch
             // already requires that the extra exists. The index is used directly with get, so it
             // must be within the station list.
@@ -609,10 +611,10 @@ public class RouteMapActivity extends BaseActivity implements
         mRemindStation  = PreferenceUtil.getInt("remindStation", 1);
         mRemindType  = PreferenceUtil.getInt("remindType", R.id.rbAlertSound);
         mCbStation  = PreferenceUtil.getBoolean("cbStation", true);
+        mRoute = AppBundle.getCurrentRoute();
+        mStationList = AppBundle.getLstStation();
         //定位到当前选择站点
         if(intent.hasExtra("position")){
-            mRoute = AppBundle.getCurrentRoute();
-            mStationList = AppBundle.getLstStation();
             mPosition = intent.getIntExtra("position", mStationList.size()/2);
             Station station = mStationList.get(mPosition);
             double sLatitude= Double.valueOf(station.getStationLatitude());

@@ -380,8 +380,10 @@ public class RouteStationActivity extends BaseActivity {
 			// An empty station reply leaves the current list and timer untouched.
 			if (stationList != null && stationList.size() > 0) {
 				AppBundle.setLstStation(stationList);
-				mStationList.clear();
-				mStationList.addAll(stationList);
+				synchronized (mStationList) {
+					mStationList.clear();
+					mStationList.addAll(stationList);
+				}
 				mAdapter.notifyDataSetChanged();
 				// Over TCP the route display waits for the class-info reply. Otherwise the route
 				// is shown at once and polling restarts with the new station list.
@@ -438,9 +440,12 @@ public class RouteStationActivity extends BaseActivity {
 			@Override
 			public void run() {
 				// The station count is cast to byte for the request, so it assumes a line of at
-				// most 127 stations before the value turns negative.
-				mTcpRequestTask.tcpRequestBusPosition(mRoute, (byte) mStationList.size(), busNumber,
-						mStationList.get(mStationList.size() - 1).getStationId());
+				// most 127 stations before the value turns negative. The lock keeps a station reply
+				// from clearing the list between the size and the get.
+				synchronized (mStationList) {
+					mTcpRequestTask.tcpRequestBusPosition(mRoute, (byte) mStationList.size(), busNumber,
+							mStationList.get(mStationList.size() - 1).getStationId());
+				}
 			}
 		};
 		mTimer.schedule(taskFlushBus, 1, 10000);
@@ -820,7 +825,6 @@ public class RouteStationActivity extends BaseActivity {
 	 */
 	public void lineReverse() {// 在站点界面更换方向
 		stopTimer();
-		AppBundle.setTcp(true);
 		if (AppBundle.isTcp()) {
 			if (mUpAndDown == 0)
 				mUpAndDown = 1;

@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity {
                 if (mHzStationList.get(i).getStationName().equals(mHzStationList.get(j).getStationName())) {
                     double lng = mHzStationList.get(j).getStationLongitude();
                     double lat = mHzStationList.get(j).getStationLatitude();
-                    mHzStationList.remove(i);
+                    mHzStationList.remove(j);
                 }
             }
         }
@@ -397,7 +397,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Opens the route only when the row text before "to"/"开往" equals that position's line name.
+     * Opens the route only when the row text before "to"/"开往" equals that position's line name
+     * (in map mode, the name as processRouteName shortens it for the row).
      * Any other non-empty row is treated as a station name and opens StationAllRouteActivity.
      * Exceptions are caught and printed, so a bad index just does nothing.
      */
@@ -411,6 +412,11 @@ public class SearchActivity extends BaseActivity {
                 // The bounds check guards against the rows and the line list differing in length.
                 if (route.size() > position && !route.get(position).getLineName().isEmpty()) {
                     busName = route.get(position).getLineName();
+                    // Map-mode rows show the name shortened by processRouteName, so it is
+                    // compared the same way.
+                    if (mSearchType == STATION_MAP) {
+                        busName = processRouteName(busName);
+                    }
                 }
                 if (busNumName.contains("to") && busNumName.contains(" ")) {
                     busNumName = busNumName.substring(0, busNumName.indexOf("to")).trim();
@@ -746,8 +752,8 @@ public class SearchActivity extends BaseActivity {
     /**
      * Shortens a line name for display. It trims, then cuts at the first '(', so " 12(外环)" becomes
      * "12". Outside the named city, when the character with code 36335 is present, the name is cut
-     * just after it, or one character later when the name contains "A" or "B". In that case pos +
-     * 2 assumes a character follows it.
+     * just after it, or one character later when the name contains "A" or "B" and a character
+     * follows it.
      */
     protected String processRouteName(String routeName) {
         City currentCity = AppBundle.getCurrentCityInfo();
@@ -765,7 +771,7 @@ public class SearchActivity extends BaseActivity {
             int pos = name.indexOf(36335);
             if (pos != -1) {
                 if (name.contains("A") || name.contains("B")) {
-                    name = name.substring(0, pos + 2);
+                    name = name.substring(0, Math.min(pos + 2, name.length()));
                 } else {
                     name = name.substring(0, pos + 1);
                 }

@@ -1,12 +1,14 @@
 package com.telnetro.bus.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.iflytek.ui.RecognizerDialog;
 import com.telnetro.bus.R;
+import com.telnetro.bus.bean.AppBundle;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,5 +92,15 @@ public class RouteAndNumberSearchTest {
         assertEquals(Collections.singletonList("10135"), Phone.texts(rows));
         assertTrue(deleteFirst(rows));
         assertEquals(0, rows.getCount());
+
+        // the map-mode line list shortens "B1路(东环)" to "B1路", and a tap on it opens that line
+        AppBundle.getLstLine().get(0).setLineName("B1路(东环)");
+        Activity lines = Phone.start(new Intent(plate, SearchActivity.class).putExtra("searchType", SearchActivity.STATION_MAP));
+        rows = (ListView) Phone.view(lines, "lvSearch");
+        assertTrue(Phone.texts(rows).get(0).startsWith("B1路 "));
+        shadowOf(lines).setCurrentFocus(rows);
+        rows.performItemClick(null, 0, 0);
+        Phone.settle(1000);
+        assertEquals(RouteStationActivity.class.getName(), shadowOf(lines).getNextStartedActivity().getComponent().getClassName());
     }
 }

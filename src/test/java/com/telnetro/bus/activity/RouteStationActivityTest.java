@@ -2,6 +2,7 @@ package com.telnetro.bus.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import java.util.List;
 import stubs.host.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +109,12 @@ public class RouteStationActivityTest {
         assertEquals(7, lines);
         Phone.back(map, route);
 
+        // opened without a chosen station, the map still takes the route's stations and lines
+        RouteMapActivity bare = (RouteMapActivity) Phone.start(new Intent(route, RouteMapActivity.class));
+        assertFalse(bare.isFinishing());
+        bare.onMapLoaded();
+        Phone.back(bare, route);
+
         Phone.tap(route, "btnTitleMore");
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals("101", DBHelper.getInstance().QueryHistory(6).get(0).getRouteId());
@@ -115,6 +123,13 @@ public class RouteStationActivityTest {
         Phone.tap(route, "ivRouteDirection");
         Phone.settle(1500);
         assertEquals("1路(职业技术学院->吴忠火车站)", text(route, "tvRoute"));
+        // in a city served over HTTP the toggle stays on HTTP and flips the route id's last digit
+        AppBundle.setTcp(false);
+        Phone.tap(route, "ivRouteDirection");
+        assertFalse(AppBundle.isTcp());
+        assertEquals("100", AppBundle.getCurrentRoute().getRouteId());
+        AppBundle.setTcp(true);
+        Phone.settle(1500);
         Phone.tap(route, "btnTitleBack");
         assertTrue(route.isFinishing());
     }
