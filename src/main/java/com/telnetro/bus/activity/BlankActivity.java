@@ -1,6 +1,8 @@
 package com.telnetro.bus.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -103,15 +105,28 @@ public class BlankActivity extends BaseActivity {
                 return true;
             }
 
+            //网页请求定位时询问用户，本次有效
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, true);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                new AlertDialog.Builder(BlankActivity.this).setMessage(getString(R.string.web_location_ask, origin)).setCancelable(false)
+                        .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        }).show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
         mWvContent.loadUrl(Uri.parse(url).toString());
-        //H5页面跳转重定向
-        mWvContent.setWebViewClient(new WebViewClient() {
+        //H5页面跳转重定向，并监听H5页面
+        mWvContent.setWebViewClient(new MyWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //判断是否是网络URl(防止超链接跳转地图会打开其他软件)
@@ -119,14 +134,12 @@ public class BlankActivity extends BaseActivity {
                     //如果是网络URL则WebView自己加载
                     view.loadUrl(url);
                     //处理方式：false：由系统来加载、true否则自己加载
-                    return false;
+                    return true;
                 } else {
                     //非http或者https协议的网址,由系统来加载网址
                     try {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intent);
-                        }
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -140,8 +153,6 @@ public class BlankActivity extends BaseActivity {
                 super.onSafeBrowsingHit(view, request, threatType, callback);
             }
         });
-        //webview监听H5页面
-        mWvContent.setWebViewClient(new MyWebViewClient());
     }
 
     public class MyWebViewClient extends WebViewClient {

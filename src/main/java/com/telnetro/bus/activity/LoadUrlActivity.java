@@ -1,6 +1,8 @@
 package com.telnetro.bus.activity;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -128,6 +130,9 @@ public class LoadUrlActivity extends BaseActivity {
                                         blank.putExtra("title", mTvTitleText.getText().toString());
                                     }
                                     view.getContext().startActivity(blank);
+                                    // 链接已交出，弹出的窗口不再需要
+                                    mWvContent.removeView(view);
+                                    view.destroy();
                                     return true;
                                 }
 
@@ -135,10 +140,22 @@ public class LoadUrlActivity extends BaseActivity {
                             return true;
                         }
 
-                        //网页请求定位时直接授权
+                        //网页请求定位时询问用户，本次有效
                         @Override
-                        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                            callback.invoke(origin, true, true);
+                        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                            new AlertDialog.Builder(LoadUrlActivity.this).setMessage(getString(R.string.web_location_ask, origin)).setCancelable(false)
+                                    .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            callback.invoke(origin, false, false);
+                                        }
+                                    })
+                                    .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            callback.invoke(origin, true, false);
+                                        }
+                                    }).show();
                             super.onGeolocationPermissionsShowPrompt(origin, callback);
                         }
                     });
@@ -150,17 +167,15 @@ public class LoadUrlActivity extends BaseActivity {
                             if (url.startsWith("http:") || url.startsWith("https:")) {
                                 view.loadUrl(url);
 
-                                return false;
+                                return true;
                             }
                             // Otherwise allow the OS to handle things like tel, mailto, etc.
                             else {
                                 try {
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                        Intent intent = new Intent(
-                                                Intent.ACTION_VIEW,
-                                                Uri.parse(url));
-                                        startActivity(intent);
-                                    }
+                                    Intent intent = new Intent(
+                                            Intent.ACTION_VIEW,
+                                            Uri.parse(url));
+                                    startActivity(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

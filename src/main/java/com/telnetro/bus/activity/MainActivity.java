@@ -115,6 +115,8 @@ public class MainActivity extends FragmentActivity implements onReceiveListener,
 	 */
 	public static HashMap<String ,String>	mHashMap;
 	private NormalDialog dialog;
+	/** Set when onCreate registered mConnReceiver (started offline); onDestroy unregisters it then. */
+	private boolean mConnRegistered;
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -132,8 +134,8 @@ public class MainActivity extends FragmentActivity implements onReceiveListener,
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Any exception during setup is only printed, so a failure part way through can leave
-		// fields such as mTabHost null for onResume.
+		// Any exception during setup is only printed. The tabs and the TCP task come first, so a
+		// failure in the data setup after them still leaves onResume a working screen.
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_main);
@@ -141,6 +143,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener,
 			StatusBarUtil.setColor(MainActivity.this, getResources().getColor(R.color.menu_bus));//状态栏颜色
 			
 			mTcpRequestTask = TcpRequestTask.getInstance();
+			initView();
 			mDBHelper = DBHelper.getInstance(this);
 			mLocationTask = LocationTask.getInstance(this);
 			mLocationTask.setOnLocationGetListener(this);
@@ -159,11 +162,11 @@ public class MainActivity extends FragmentActivity implements onReceiveListener,
 				IntentFilter intent = new IntentFilter();
 				intent.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 				registerReceiver(mConnReceiver, intent);
+				mConnRegistered = true;
 			}
 			else{
 				initData();
 			}
-			initView();
 			Intent intent = getIntent();
 			// Launched by bringing an existing task to the front: this extra instance closes
 			// itself after its views are already built.
@@ -236,8 +239,13 @@ public class MainActivity extends FragmentActivity implements onReceiveListener,
 				String version = Utils.getAppVersionName(this);
 				map.put("appversion", version);
 				// getDeviceId needs the phone-state permission, and on newer platforms may throw
-				// or return null. A null is put into the map as is.
-				String imei = Utils.getTelephonyManager(this).getDeviceId();
+				// or return null. The record then goes with a null imei, put into the map as is.
+				String imei = null;
+				try {
+					imei = Utils.getTelephonyManager(this).getDeviceId();
+				} catch (SecurityException e) {
+					e.printStackTrace();
+				}
 				map.put("imei",imei);
 				String time = Utils.getUTCTimeStr();
 				map.put("time", time);
@@ -361,7 +369,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener,
 			}
 			else{
 				// initData runs on every connected broadcast while registered. The receiver is
-				// never unregistered here, so repeated changes repeat the city and version
+				// only unregistered in onDestroy, so repeated changes repeat the city and version
 				// requests.
 				initData();
 			}
@@ -583,6 +591,10 @@ public class MainActivity extends FragmentActivity implements onReceiveListener,
 		{
 			mLocationTask.stopLocate();
 		}	
+		if(mConnRegistered)
+		{
+			unregisterReceiver(mConnReceiver);
+		}
 	}
 	
 	public void tcpRequestRouteStation(Route route)

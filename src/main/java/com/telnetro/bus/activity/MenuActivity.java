@@ -506,7 +506,7 @@ public class MenuActivity extends BaseActivity {
                 startActivity(ICardActivity.class, null);
                 break;
             case R.id.ll_xh_journey:
-                openUrl(mLlXhJourney, getString(R.string.ticket),
+                openUrl(mLlXhJourney, getString(R.string.xh_journey),
                         XH_JOUNERY_URL, LoadUrlActivity.class);
                 break;
             case R.id.ll_xh_weather:

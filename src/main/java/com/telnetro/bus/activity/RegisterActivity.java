@@ -202,6 +202,7 @@ public class RegisterActivity extends BaseActivity {
 	
 	private void stopTimer() {
         mEtPhoneNumber.setEnabled(true);
+        mEtPhoneNumber.setFocusableInTouchMode(true);
 
         mBtnGainCode.setEnabled(true);
         if (mTimer != null) {
@@ -216,6 +217,12 @@ public class RegisterActivity extends BaseActivity {
         count = 60;
         mBtnGainCode.setText(String.format(getResources().getString(R.string.get_yz1), ""+count));
     }
+	
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		super.onDestroy();
+	}
 	
 	/**
 	 * 点击屏幕键盘消失

@@ -42,8 +42,9 @@ import com.telnetro.bus.widget.dialog.LoadDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -364,10 +365,14 @@ public class SetComplaintActivity extends BaseActivity {
         if (uri != null) {
             Bitmap bit = null;
 
-            try {
-                bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                bit = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
+            }
+            // An unreadable crop keeps the earlier photo out of view and out of the submission.
+            if (bit == null) {
+                return;
             }
 
             // The save step is skipped when external storage is not mounted. showHeadImage then
@@ -381,11 +386,9 @@ public class SetComplaintActivity extends BaseActivity {
                     dir.mkdirs();
                 }
                 File file = new File(dir, this.faceImage);
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -459,6 +462,7 @@ public class SetComplaintActivity extends BaseActivity {
 
             }catch (Exception e){
                 e.printStackTrace();
+                Utils.show(SetComplaintActivity.this,getString(R.string.submit_failure));
             }
 
         }

@@ -58,7 +58,8 @@ public class ShareActivity extends BaseActivity {
   private int[] iconarray = {R.mipmap.ic_share_wechat, R.mipmap.ic_share_moments};
   private Tencent mTencent;            //QQ对象
   /**
-   * Static, so the WeChat API object lives past this activity and is replaced on every onCreate.
+   * Static, so the WeChat API object lives past this activity and is replaced on every onCreate; it
+   * holds the application context, not this activity.
    */
   public static IWXAPI mWxgApi;       //微信对象
 
@@ -91,7 +92,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);// 自己账户的唯一id
-    mWxgApi = WXAPIFactory.createWXAPI(this, null);
+    mWxgApi = WXAPIFactory.createWXAPI(getApplicationContext(), null);
 
     //创建Adapter
     ShareAdapter adapter = new ShareAdapter(this, name, iconarray);

@@ -1,7 +1,6 @@
 package com.telnetro.bus.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -23,6 +23,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.host.Phone;
 
@@ -55,7 +58,7 @@ public class LoadUrlActivityTest {
         Activity page = hotelPage();
         WebView wv = web(page, "wvContent");
         WebViewClient client = shadowOf(wv).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(wv, "https://m.ctrip.com/html5/hotel/list"));
+        assertTrue(client.shouldOverrideUrlLoading(wv, "https://m.ctrip.com/html5/hotel/list"));
         assertEquals("https://m.ctrip.com/html5/hotel/list", shadowOf(wv).getLastLoadedUrl());
         assertEquals(null, shadowOf(page).getNextStartedActivity());
 
@@ -66,6 +69,29 @@ public class LoadUrlActivityTest {
 
         Phone.tap(page, "btnTitleBack");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pagesAskBeforeLocatingAndTheAnswerIsNotKept() throws Exception {
+        final List<String> answers = new ArrayList<>();
+        GeolocationPermissions.Callback answer = new GeolocationPermissions.Callback() {
+            @Override
+            public void invoke(String origin, boolean allow, boolean retain) {
+                answers.add(origin + " " + allow + " " + retain);
+            }
+        };
+        WebView wv = web(hotelPage(), "wvContent");
+        shadowOf(wv).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://m.ctrip.com/", answer);
+        assertTrue(answers.isEmpty());
+        Phone.choose("取消");
+        assertEquals("[https://m.ctrip.com/ false false]", answers.toString());
+
+        Activity blank = Phone.start(new Intent(Phone.app(), BlankActivity.class).putExtra("url", "http://m.ctrip.com/pop.html"));
+        WebView bw = web(blank, "wv");
+        shadowOf(bw).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://m.ctrip.com/", answer);
+        assertEquals(1, answers.size());
+        Phone.choose("确定");
+        assertEquals("http://m.ctrip.com/ true false", answers.get(1));
     }
 
     @Test
@@ -86,6 +112,8 @@ public class LoadUrlActivityTest {
         assertEquals("http://m.ctrip.com/pop.html", shadowOf(bw).getLastLoadedUrl());
         shadowOf(bw).getWebViewClient().onPageFinished(bw, "http://m.ctrip.com/pop.html");
         assertTrue(shadowOf(bw).getLastLoadedUrl().contains("window.imagelistener.openImage(this.src)"));
+        assertTrue(shadowOf(bw).getWebViewClient().shouldOverrideUrlLoading(bw, "tel:4000000000"));
+        assertEquals("tel:4000000000", shadowOf(blank).getNextStartedActivity().getDataString());
 
         String picture = "http://203.0.113.10:6099/update/logo/wz1.png";
         ((BlankActivity.MJavascriptInterface) shadowOf(bw).getJavascriptInterface("imagelistener")).openImage(picture);

@@ -58,6 +58,9 @@ public class LoginActivityTest {
         assertEquals("60秒后重新获取", code.getText().toString());
         Phone.settle(1000);
         assertEquals("59秒后重新获取", code.getText().toString());
+        Phone.settle(60000);
+        TextView phone = (TextView) Phone.view(reg, "etPhone");
+        assertTrue(phone.isEnabled() && phone.isFocusableInTouchMode());
 
         assertEquals("输入项不可为空", tap(reg, "btnStartReg", "etNickName", "小王", "etPwd", "a1", "et2Pwd", "a2"));
         assertEquals("两次输入密码不一致!", tap(reg, "btnStartReg", "etSmsCode", "1234"));

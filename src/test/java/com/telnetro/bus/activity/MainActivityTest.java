@@ -2,6 +2,8 @@ package com.telnetro.bus.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -32,6 +34,7 @@ import stubs.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The real-time bus host, opened from home as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +120,16 @@ public class MainActivityTest {
         answer("当前位于惠州市是否切换到惠州公交", "确定");
         assertEquals("惠州公交", AppBundle.getCurrentCityInfo().getName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void opensAndReportsUseWithoutThePhoneStatePermission() throws Exception {
+        shadowOf((TelephonyManager) Phone.app().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        List<String> asked = recordRequests();
+        MainActivity main = open();
+        stopRecording();
+        assertEquals(1, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+        assertTrue(asked.contains("http://203.0.113.10:5566/AppStats/wz/appstats.aspx"));
     }
 
     @Test

@@ -118,7 +118,7 @@ public class MenuActivityTest {
         assertOpensUrl(home, "ll_enterprise_introduction", R.string.xh_enterprice_introduction,
                 MenuActivity.XH_ENTERPRISE_INTRODUCTION);
         assertOpensUrl(home, "ll_enterprise_dynamic", R.string.xh_enterprice_dynamic, MenuActivity.XH_ENTERPRISE_DYNAMIC);
-        assertOpensUrl(home, "ll_xh_journey", R.string.ticket, MenuActivity.XH_JOUNERY_URL);
+        assertOpensUrl(home, "ll_xh_journey", R.string.xh_journey, MenuActivity.XH_JOUNERY_URL);
         assertOpensUrl(home, "ll_ww_public", R.string.ww_video, MenuActivity.HX_VIDEO_URL);
         assertOpensUrl(home, "ll_ww_food", R.string.ww_journey, MenuActivity.HX_JOURNEY_URL);
     }

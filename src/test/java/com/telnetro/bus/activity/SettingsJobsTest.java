@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -164,6 +166,7 @@ public class SettingsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void complaintChecksPhotoAndPost() throws Exception {
         Activity c = me(start()[1], R.string.complaint);
         expect(c, "btnSubmit", R.string.hint_complaint_name);
@@ -183,6 +186,14 @@ public class SettingsJobsTest {
         crop(c);
         Drawable shot = photo.getDrawable();
         assertNotNull(shot);
+
+        Phone.tap(c, "btnShoot");
+        Phone.choose(c.getString(R.string.take_a_picture));
+        shadowOf(c).receiveResult(asked(c), Activity.RESULT_OK, null);
+        Phone.settle(300);
+        shadowOf(c).receiveResult(asked(c), Activity.RESULT_OK, new Intent()); // the crop app wrote nothing
+        Phone.settle(300);
+        assertSame(shot, photo.getDrawable());
 
         Phone.tap(c, "btnShoot");
         Phone.choose(c.getString(R.string.select_photo));

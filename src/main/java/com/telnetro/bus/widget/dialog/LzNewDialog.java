@@ -83,9 +83,10 @@ public class LzNewDialog {
             if (!title.isEmpty()) tvDlgTitle.setText(title);
             if (!prompt.isEmpty()) tvDlgPrompt.setText(prompt);
 
-            // Resets visibility first, because an earlier call may have hidden a button on this
-            // reused dialog.
+            // Resets visibility first, because an earlier call may have hidden a button or shown
+            // the progress bar on this reused dialog.
             Utils.setVisible(btnDlgOk, btnDlgCancel, tvDlgPrompt, vDlgDivide);
+            pbDlgUpdate.setVisibility(View.GONE);
             switch (type) {
                 case 1: // Just show btnDlgCancel.
                     btnDlgOk.setVisibility(View.GONE);
@@ -95,8 +96,6 @@ public class LzNewDialog {
                     break;
                 case 3:
                     btnDlgOk.setVisibility(View.GONE);
-                    // The progress bar is made visible here but never hidden again by later calls
-                    // with other types.
                     pbDlgUpdate.setVisibility(View.VISIBLE);
                     break;
                 default: // default: show all btn.

@@ -21,8 +21,8 @@ public class LzProgressDialog extends Dialog {
      */
     private Context context = null;
     /**
-     * Static, so only the most recently created dialog is reachable here, and every instance's
-     * methods act on it.
+     * Static, so only the most recently created dialog is reachable here; each instance's methods
+     * act on that instance itself.
      */
     private static LzProgressDialog lzProgressDialog = null;
 
@@ -52,25 +52,27 @@ public class LzProgressDialog extends Dialog {
         super.onWindowFocusChanged(hasFocus);
         // The animation is started on focus change because it does not run if started before the
         // window is attached.
-        ImageView imageView = (ImageView) lzProgressDialog.findViewById(R.id.image_loadingimage);
-        AnimationDrawable drawable = (AnimationDrawable) imageView.getBackground();
-        drawable.start();
+        ImageView imageView = (ImageView) findViewById(R.id.image_loadingimage);
+        if (imageView != null) {
+            AnimationDrawable drawable = (AnimationDrawable) imageView.getBackground();
+            drawable.start();
+        }
     }
 
     /**
-     * Ignores the title and only returns the shared instance, so calls can be chained.
+     * Ignores the title and only returns this dialog, so calls can be chained.
      */
     public LzProgressDialog setTitle(String strTitle){
-        return lzProgressDialog;
+        return this;
     }
 
     public LzProgressDialog setMessage(String strMessage){
-        TextView tvMsg = (TextView)lzProgressDialog.findViewById(R.id.tv_loadingmsg);
+        TextView tvMsg = (TextView)findViewById(R.id.tv_loadingmsg);
 
         if (tvMsg != null){
             tvMsg.setText(strMessage);
 
         }
-        return lzProgressDialog;
+        return this;
     }
 }

@@ -84,9 +84,9 @@ public class SelectLanguageDlg {
             tvDlgTitle.setText(title);
         }
 
-        // Cancel is not reset to visible here, so once type 2 hides it, later shows keep it
-        // hidden.
-        UiUtils.setVisible(btnDlgOk, rbZh, rbEn, vDlgDivide);
+        // Resets visibility first, because an earlier call may have hidden a button or an option
+        // on this reused dialog.
+        UiUtils.setVisible(btnDlgOk, btnDlgCancel, rbZh, rbEn, vDlgDivide);
         switch (type) {
             case 1: // Just show btnDlgCancel.
                 btnDlgOk.setVisibility(View.GONE);
