@@ -370,7 +370,7 @@ public class SetComplaintActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // An unreadable crop keeps the earlier photo out of view and out of the submission.
+            // An unreadable crop leaves the photo as it was; the file saved earlier is not reloaded as this one.
             if (bit == null) {
                 return;
             }
