@@ -48,12 +48,15 @@ public class Phone {
 
     private static BusServer server;
 
-    /** Starts the replacement server once and sets the address setting; call before the app starts. */
+    /**
+     * Starts the replacement server once and sets the address setting; call before the app starts.
+     * Each Robolectric sandbox has its own server, so every call points the setting at this one.
+     */
     public static BusServer server() throws java.io.IOException {
         if (server == null) {
             server = BusServer.start(0, 0);
-            System.setProperty("bus.server", "127.0.0.1:" + server.httpPort());
         }
+        System.setProperty("bus.server", "127.0.0.1:" + server.httpPort());
         return server;
     }
 

@@ -1,8 +1,6 @@
 package com.telnetro.bus.activity;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -108,19 +106,7 @@ public class BlankActivity extends BaseActivity {
             //网页请求定位时询问用户，本次有效
             @Override
             public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(BlankActivity.this).setMessage(getString(R.string.web_location_ask, origin)).setCancelable(false)
-                        .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, false, false);
-                            }
-                        })
-                        .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, true, false);
-                            }
-                        }).show();
+                askLocation(origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });

@@ -1,8 +1,12 @@
 package com.telnetro.bus.base;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.webkit.GeolocationPermissions;
 
+import com.telnetro.bus.R;
 import com.telnetro.bus.app.AppContext;
 import com.telnetro.bus.app.AppManager;
 import com.telnetro.bus.bean.onReceiveListener;
@@ -73,5 +77,22 @@ public class BaseActivity extends Activity implements onReceiveListener, IHttpRe
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+    }
+
+    /** 网页请求定位时询问用户，所答只对本次请求有效 */
+    protected void askLocation(final String origin, final GeolocationPermissions.Callback callback) {
+        new AlertDialog.Builder(this).setMessage(getString(R.string.web_location_ask, origin)).setCancelable(false)
+                .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                }).show();
     }
 }
