@@ -7,8 +7,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.model.Marker;
 import com.telnetro.bus.R;
 import com.telnetro.bus.activity.MainActivity;
@@ -102,12 +100,9 @@ public class FollowFragmentTest {
 
     @Test
     public void showsRoutesFollowedAndUnfollowedOnTheNearbyTab() throws Exception {
-        AMapLocationClient.setDevicePosition(new AMapLocation(37.9905, 106.1998, "吴忠市", "640300", "利通区", "", ""));
-        MainActivity main = MainActivityTest.open();
+        NearbyFragment nearby = NearbyFragmentTest.openNearby();
+        MainActivity main = (MainActivity) nearby.getActivity();
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-        tabs.getTabWidget().getChildAt(2).performClick();
-        Phone.settle(300);
-        NearbyFragment nearby = (NearbyFragment) main.getSupportFragmentManager().findFragmentByTag("周边");
         nearby.onMarkerClick(ReflectionHelpers.<List<Marker>>getField(nearby, "mStationMarkerLst").get(0));
         Phone.settle(1000);
         View star = ((ListView) main.findViewById(R.id.lvStation)).getChildAt(0).findViewById(R.id.ivRouteCollect);

@@ -44,14 +44,19 @@ public class NearbyFragmentTest {
         Phone.server();
     }
 
-    @Test
-    public void marksStationsNearMeListsTheirLinesAndFollowsOne() throws Exception {
+    /** Opens the bus screen at the position near 人民广场 and shows its Nearby tab. */
+    static NearbyFragment openNearby() throws Exception {
         AMapLocationClient.setDevicePosition(new AMapLocation(37.9905, 106.1998, "吴忠市", "640300", "利通区", "", ""));
         MainActivity main = MainActivityTest.open();
-        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-        tabs.getTabWidget().getChildAt(2).performClick();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
         Phone.settle(300);
-        NearbyFragment nearby = (NearbyFragment) main.getSupportFragmentManager().findFragmentByTag("周边");
+        return (NearbyFragment) main.getSupportFragmentManager().findFragmentByTag("周边");
+    }
+
+    @Test
+    public void marksStationsNearMeListsTheirLinesAndFollowsOne() throws Exception {
+        NearbyFragment nearby = openNearby();
+        MainActivity main = (MainActivity) nearby.getActivity();
         View view = nearby.getView();
 
         // stations near my position are marked; the map reports a tap on the nearest
