@@ -140,7 +140,7 @@ public class LoadUrlActivity extends BaseActivity {
 
                         //网页请求定位时询问用户，本次有效
                         @Override
-                        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                             askLocation(origin, callback);
                             super.onGeolocationPermissionsShowPrompt(origin, callback);
                         }

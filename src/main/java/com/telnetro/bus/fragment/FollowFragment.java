@@ -210,8 +210,8 @@ public class FollowFragment extends BaseFragment {
         mAttentionlst.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                // The pressed route is kept now: position updates re-sort the list while the
-                // dialog is open.
+                // The pressed route is taken at the long press: position updates re-sort the list
+                // while the dialog is open.
                 final History pressed = mStationHistory.get(position);
                 final String title = getResources().getString(R.string.dialog_title);
                 final String content = getResources().getString(R.string.dialog_content);
