@@ -31,7 +31,7 @@ public class QueryThread extends ServiceThread{
 			vcaSocket=new Socket();
 			City city=AppBundle.getCurrentCityInfo();
 			if(city==null){
-				return -6;
+				return ER_INVALID_SERVER_NAME;
 			}
 			String ip=city.getServerIP();
 			int port=Integer.parseInt(city.getServerPort());
@@ -49,12 +49,12 @@ public class QueryThread extends ServiceThread{
 		}
 		catch(UnknownHostException e){
 			e.printStackTrace();
-			return -6;
+			return ER_INVALID_SERVER_NAME;
 		}
 		catch(IOException e){
 			sendMsgToHandler(1001,"");
 			e.printStackTrace();
-			return -4;			
+			return ER_CONN_TIMEOUT;			
 		}
 		return 0;
 	}
@@ -92,17 +92,17 @@ public class QueryThread extends ServiceThread{
 				while(!isInterrupted()){
 					try{
 						status=readAndParseShdFrame(vcaIS);
-						if(status==2){
+						if(status==NR_READY_FOR_PROCESS){
 							status=processShdFrameBundle();
-							if((status<0)&&(status!=-5)){
+							if((status<0)&&(status!=ER_WRONG_FRAME)){
 								vcaLastError=status;
 							}
 							return;
 						}
-						else if((status<=0)&&(status!=-5)){
+						else if((status<=0)&&(status!=ER_WRONG_FRAME)){
 							vcaLastError=status;
 							return;
-						}else if (status==3){
+						}else if (status==NR_TIMEOUT){
 							sendMsgToHandler(1,"com.telnetro.app.tcp0x102");
 							return;
 						}
@@ -136,7 +136,7 @@ public class QueryThread extends ServiceThread{
 			String sTest=new String(data,"GBK");
 		}catch(IOException e){
 			e.printStackTrace();
-			return -7;
+			return ER_SEND_FAILE;
 		}
 		return 0;
 	}

@@ -104,9 +104,9 @@ public class ServiceThread extends Thread {
         msg.obj= info;
         mHandler.sendMessage(msg);
     }
-    public void sendMsgToHandler(int paramInt1, int paramInt2, int paramInt3)
+    public void sendMsgToHandler(int what, int arg1, int arg2)
     {
-        mHandler.sendMessage(this.mHandler.obtainMessage(paramInt1, paramInt2, paramInt3));
+        mHandler.sendMessage(this.mHandler.obtainMessage(what, arg1, arg2));
     }
 
     public void sendMsgToHandlerWithDelay(int code, int iDelayTime)
@@ -185,13 +185,13 @@ public class ServiceThread extends Thread {
         boolean isParsingBody = false;
         if (this.currFrameBundle != null) { //continue parsing
             switch (this.currFrameBundle.getFrameBundleState()) {
-                case 0:
-                case 1:
+                case FrameBundle.FS_NOT_READY:
+                case FrameBundle.FS_BODY_READY:
                     isParsingHeader = false;
                     isParsingBody = false;
                     needContinueReading = true;
                     break;
-                case 2:
+                case FrameBundle.FS_SLICE_READY:
                     isParsingHeader = true;
                     isParsingBody = true;
                     needContinueReading = (vfbDataLeft == 0);
@@ -369,7 +369,7 @@ public class ServiceThread extends Thread {
         String lineCodeStr = getStringByBytes(getBytes(bodyBytes,0,index-1));
 
         byte[] temp = getBytes(bodyBytes,index,1);
-        int stationCount = (temp[0]);
+        int stationCount = temp[0];
         index++;
         int m=0;
         for(int i = 0;i < stationCount && index < bodyBytes.length; i++, index = m) {
@@ -410,14 +410,14 @@ public class ServiceThread extends Thread {
     {
         if (currFrameBundle.getTotalFrameBundleBodyLen() <= 0)
             return 0;
-        byte[] businessCode = currFrameBundle.getFrameBundleBody();
-        if(businessCode==null) {
+        byte[] bodyBytes = currFrameBundle.getFrameBundleBody();
+        if(bodyBytes==null) {
             return 0;
         }
 
         try{
             List<Station> lstStation = new ArrayList();
-            String jsonStr = new String(businessCode, "GBK");
+            String jsonStr = new String(bodyBytes, "GBK");
             JSONObject rootObject = new JSONObject(jsonStr);
             int lineCodeIn = rootObject.getInt("rid");
             String lineCode = "" + lineCodeIn;
@@ -534,7 +534,7 @@ public class ServiceThread extends Thread {
 
                 int tag = line_name_tag;             //表示routeName
                 while (isEnd) {
-                    if ((bodyBytes[i_header] == 0)) {
+                    if (bodyBytes[i_header] == 0) {
 
                         switch (tag)
                         {
@@ -608,7 +608,7 @@ public class ServiceThread extends Thread {
 
         StringBuilder tempStrBuf = new StringBuilder();
         int index=0;
-        int nextBusInterval;
+        int busCount;
         boolean readStringContent=true;
         while(readStringContent) {
             if(bodyBytes[index]==0){
@@ -619,10 +619,10 @@ public class ServiceThread extends Thread {
             }
             index++;
         }
-        nextBusInterval = bodyBytes[index] & 0xFF;
+        busCount = bodyBytes[index] & 0xFF;
         index ++;
         byte[] tempbuffer;
-        for (int i = 0; i < nextBusInterval; i++) {
+        for (int i = 0; i < busCount; i++) {
             Bus bus = new Bus();
             tempbuffer = new byte[4];
             System.arraycopy(bodyBytes, index, tempbuffer, 0, 4); //bodyBytes carInstID
@@ -692,7 +692,7 @@ public class ServiceThread extends Thread {
                 int tag = 5;
                 boolean isEnd = true;
                 while (isEnd) {
-                    if ((bodyBytes[i_header] == 0)) {
+                    if (bodyBytes[i_header] == 0) {
                         switch (tag) {
                             case 0: // station name
                                 temp = getBytes(bodyBytes, i_funcType, i_header - i_funcType);
@@ -814,7 +814,7 @@ public class ServiceThread extends Thread {
                     boolean isEnd = true;
                     char re_index = 4;
                     while (isEnd){
-                        if ((bodyBytes[index] == 0)) {
+                        if (bodyBytes[index] == 0) {
                             switch (re_index) {
                                 case 4://route name
                                     temp = getBytes(bodyBytes, j_index, index - j_index);
@@ -847,7 +847,7 @@ public class ServiceThread extends Thread {
                     System.arraycopy(bodyBytes, index, temp, 0, temp.length);
                     transfer.setDistanceToTakeOn(hBytesToShort(temp));
                     index = index + 2;
-                    transfer.setTakeOnStationIndex((byte)(bodyBytes[index]));
+                    transfer.setTakeOnStationIndex(bodyBytes[index]);
                     index += 1;
                     boolean isNameEnd = true;
                     int stationNamePostion = index;
@@ -860,7 +860,7 @@ public class ServiceThread extends Thread {
                         }
                         stationNamePostion++;
                     }
-                    transfer.setTakeOffStationIndex((byte)(bodyBytes[stationNamePostion]));
+                    transfer.setTakeOffStationIndex(bodyBytes[stationNamePostion]);
                     isNameEnd = true;
                     index = stationNamePostion + 1;
                     while (isNameEnd){
@@ -901,8 +901,8 @@ public class ServiceThread extends Thread {
         ByteBuffer bb = ByteBuffer.wrap(bodyBytes);
         Bus sb = new Bus();
         bb.getShort(); //commandType
-        int okception = bb.get() & 0xFF;
-        if(okception==0) {
+        int status = bb.get() & 0xFF;
+        if(status==0) {
             int carSN = bb.getInt(); //carSN
             byte stationIndex = bb.get(); //stationIndex
             int distance = bb.getShort(); //nextStationDistance
@@ -1032,7 +1032,7 @@ public class ServiceThread extends Thread {
             for (int i = 0;i < jsonArray.length(); i++) {
                 routesBean = new OperatingLineResult.RoutesBean();
                 routesBean.setRid(jsonArray.getJSONObject(i).getInt("rid"));
-                routesBean.setCarnum((int) jsonArray.getJSONObject(i).getInt("CarNum"));
+                routesBean.setCarnum(jsonArray.getJSONObject(i).getInt("CarNum"));
                 routesBean.setUpDown(jsonArray.getJSONObject(i).getInt("upDown"));
                 list.add(routesBean);
             }
@@ -1073,11 +1073,11 @@ public class ServiceThread extends Thread {
                 route.setEndStation(jsonArray.getJSONObject(i).getString("lstname"));
                 route.setStartTime(jsonArray.getJSONObject(i).getString("fdtime"));
                 route.setEndTime(jsonArray.getJSONObject(i).getString("ldtime"));
-                route.setCurStaNo((int) jsonArray.getJSONObject(i).getInt("curStaNo"));
-                route.setCarNum((int) jsonArray.getJSONObject(i).getInt("carnum"));
+                route.setCurStaNo(jsonArray.getJSONObject(i).getInt("curStaNo"));
+                route.setCarNum(jsonArray.getJSONObject(i).getInt("carnum"));
                 if (jsonArray.getJSONObject(i).has("minticketprice")) {
-                    route.setMinticketprice((int)jsonArray.getJSONObject(i).getInt("minticketprice"));
-                    route.setMaxticketprice((int)jsonArray.getJSONObject(i).getInt("maxticketprice"));
+                    route.setMinticketprice(jsonArray.getJSONObject(i).getInt("minticketprice"));
+                    route.setMaxticketprice(jsonArray.getJSONObject(i).getInt("maxticketprice"));
                 }
                 list.add(route);
             }
@@ -1263,9 +1263,9 @@ public class ServiceThread extends Thread {
 
     public static int byte2int(byte[] b)
     {
-        int a0 = b[0] & 0xff;
-        int a1 = (b[1] << 8) & 0xff00;
-        return a0 | a1;
+        int low = b[0] & 0xff;
+        int high = (b[1] << 8) & 0xff00;
+        return low | high;
     }
 
     public static short lBytesToShort(byte[] b) {
@@ -1275,8 +1275,7 @@ public class ServiceThread extends Thread {
         s = s * 256 ;
         s = b [ 0 ] >= 0 ?
                 s + b [ 0 ] : s + 256 + b [ 0 ];
-        short result = ( short ) s;
-        return result;
+        return ( short ) s;
     }
 
     public static int lBytesToInt(byte[] b)
