@@ -18,8 +18,8 @@ public class HttpRequestTask {
 	public static HttpRequestTask sInstance;
 
 	/**********************************应用统计***********************************/
-	public void appStatis(Handler handler, String blueMac, String platMac, int resultCode) {
-		HttpUtil.appStatis(blueMac, platMac, handler, resultCode);
+	public void appStatis(Handler handler, String url, String json, int resultCode) {
+		HttpUtil.appStatis(url, json, handler, resultCode);
 	}
 
 	/**********************************ACCESS***********************************/

@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient;
  * des:新用OkHttp框架
  */
 public class OkHttpRequest {
-    private static OkHttpRequest mHttpRequestTask = null;
+    private static OkHttpRequest sInstance = null;
     private static String BASE_URL = "http://203.0.113.10:5566/AppStats";
 
     private OkHttpRequest() {
@@ -43,11 +43,11 @@ public class OkHttpRequest {
     }
 
     public static OkHttpRequest getInstance() {
-        if (mHttpRequestTask == null) {
-            mHttpRequestTask = new OkHttpRequest();
+        if (sInstance == null) {
+            sInstance = new OkHttpRequest();
         }
 
-        return mHttpRequestTask;
+        return sInstance;
     }
 
     public static String getAbsoluteUrl(String relativeUrl) {

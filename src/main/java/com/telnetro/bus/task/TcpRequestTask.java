@@ -439,9 +439,9 @@ public class TcpRequestTask implements onReceiveListener{
                         // 输入是非数字格式.
                         mFrameBuf.put((byte) 0);
                     }
-                    byte[] view = String.format("%s", pp.busNumber)
+                    byte[] data = String.format("%s", pp.busNumber)
                             .getBytes(Charset.forName("GBK"));
-                    mFrameBuf.put(view);
+                    mFrameBuf.put(data);
                     result = tcpRequest(6);
                 } else {
                     map.put("rid",pp.routeId);
