@@ -290,7 +290,7 @@ public class AppBundle
 
     public static Route getCurrentRoute()
     {
-        return (currentRoute);
+        return currentRoute;
     }
 
     public static void setCurrentRoute(Route route)
@@ -302,7 +302,7 @@ public class AppBundle
 
     public static DisplayMetrics getDisplayMetrics()
     {
-        return (displayMetrics);
+        return displayMetrics;
     }
 
     public static void setDisplayMetrics(DisplayMetrics dm)
@@ -317,7 +317,7 @@ public class AppBundle
 
     public static int getModeMap()
     {
-        return (modeMap);
+        return modeMap;
     }
 
     public static void setModeMap(int map)
@@ -328,7 +328,7 @@ public class AppBundle
     private static String cityUrl;
 
     public static String getCityUrl() {
-        return (cityUrl);
+        return cityUrl;
     }
 
     public static void setCityUrl(String url) {
@@ -342,7 +342,7 @@ public class AppBundle
      * the field itself, not changes made inside the City object.
      */
     public static synchronized City getCurrentCityInfo() {
-        return (currentCityInfo);
+        return currentCityInfo;
     }
 
     public static synchronized void setCurrentCityInfo(City info) {
@@ -352,7 +352,7 @@ public class AppBundle
     private static String productLogoUrl;
 
     public static synchronized String getProductLogoUrl() {
-        return (productLogoUrl);
+        return productLogoUrl;
     }
 
     public static synchronized void setProductLogoUrl(String url) {
@@ -362,7 +362,7 @@ public class AppBundle
     private static String defaultCityName;
 
     public static String getDefaultCityName() {
-        return (defaultCityName);
+        return defaultCityName;
     }
 
     public static void setDefaultCityName(String name) {
@@ -376,7 +376,7 @@ public class AppBundle
      * overlap one another.
      */
     public static synchronized List<Route> getLstNearbyLine() {
-        return (lstNearbyLine);
+        return lstNearbyLine;
     }
 
     public static synchronized void setLstNearbyLine(List<Route> lst) {
@@ -386,7 +386,7 @@ public class AppBundle
     private static List<NearbyStation.StationsBean> lstNearbyStation;
 
     public static synchronized List<NearbyStation.StationsBean> getLstNearbyStation() {
-        return (lstNearbyStation);
+        return lstNearbyStation;
     }
 
     public static synchronized void setLstNearbyStation(List<NearbyStation.StationsBean> lst) {
@@ -396,7 +396,7 @@ public class AppBundle
     private static BusPosition busPosition;
 
     public static synchronized BusPosition getBusPosition() {
-        return (busPosition);
+        return busPosition;
     }
 
     public static synchronized void setBusPosition(BusPosition bp) {

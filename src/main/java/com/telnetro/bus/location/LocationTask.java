@@ -17,9 +17,9 @@ public class LocationTask implements AMapLocationListener,OnLocationGetListener{
     //声明AMapLocationClient类对象
     private AMapLocationClient locationClient=null;
     private AMapLocationClientOption locationOption = null;
-    private OnLocationGetListener mOnLocationGetlisGetListener;
+    private OnLocationGetListener mOnLocationGetListener;
     public void setOnLocationGetListener(OnLocationGetListener li){
-        mOnLocationGetlisGetListener=li;
+        mOnLocationGetListener=li;
     }
     private LocationTask(Context c)
     {
@@ -96,7 +96,7 @@ public class LocationTask implements AMapLocationListener,OnLocationGetListener{
             String mDistrict = location.getDistrict();
             String mStreet = location.getStreet();
             entity.snippet=mCity+mDistrict+mStreet;
-            mOnLocationGetlisGetListener.onLocationGet(entity);
+            mOnLocationGetListener.onLocationGet(entity);
         }
     }
     public PositionEntity getLastLocation(){
