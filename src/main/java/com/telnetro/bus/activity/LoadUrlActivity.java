@@ -61,20 +61,20 @@ public class LoadUrlActivity extends BaseActivity {
             mOutlandJoureny = getString(R.string.outland_journey);
             mStringItems = new String[]{mLocalJourney, mOutlandJoureny};
 
-            UrlInfo url = (UrlInfo) getIntent().getSerializableExtra("url_flag");
-            if (url != null) {
+            UrlInfo urlInfo = (UrlInfo) getIntent().getSerializableExtra("url_flag");
+            if (urlInfo != null) {
 
-                if (!url.getTitle().isEmpty()) {
-                    mTvTitleText.setText(url.getTitle());
+                if (!urlInfo.getTitle().isEmpty()) {
+                    mTvTitleText.setText(urlInfo.getTitle());
                 }
 
-                if (!url.getUrl().isEmpty()) {
-                    if (url.getUrl().indexOf("trip.html") != -1 || url.getUrl().indexOf("delicacy.html") != -1) {
+                if (!urlInfo.getUrl().isEmpty()) {
+                    if (urlInfo.getUrl().indexOf("trip.html") != -1 || urlInfo.getUrl().indexOf("delicacy.html") != -1) {
                         Utils.setVisible(mLlBottom);
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
 
-                    if (url.getUrl().indexOf("vedio.html") != -1) {
+                    if (urlInfo.getUrl().indexOf("vedio.html") != -1) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
 
@@ -146,7 +146,7 @@ public class LoadUrlActivity extends BaseActivity {
                         }
                     });
 
-                    mWvContent.loadUrl(Uri.parse(url.getUrl()).toString());
+                    mWvContent.loadUrl(Uri.parse(urlInfo.getUrl()).toString());
                     mWvContent.setWebViewClient(new WebViewClient() {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -91,7 +91,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener,
 	private City mSelectedCity;
 	/**
 	 * Handler message codes are chained by +1, so UI_OBTAIN_CITY=1 gives UI_TELNET_FAIL=10.
-	 * Inserting a constant shifts every later value, and UI_START_UPGRADE + 1 is passed to Apk as
+	 * Inserting a constant shifts every later value, and UI_UPGRADE_PROGRESS is passed to Apk as
 	 * the progress code.
 	 */
 	public static final int UI_OBTAIN_CITY = 1;
@@ -159,9 +159,9 @@ public class MainActivity extends FragmentActivity implements onReceiveListener,
 			// receiver is only registered on this path.
 			boolean connected = Utils.isNetworkConnected(this);
 			if(connected == false){
-				IntentFilter intent = new IntentFilter();
-				intent.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-				registerReceiver(mConnReceiver, intent);
+				IntentFilter filter = new IntentFilter();
+				filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+				registerReceiver(mConnReceiver, filter);
 				mConnRegistered = true;
 			}
 			else{
@@ -409,10 +409,8 @@ public class MainActivity extends FragmentActivity implements onReceiveListener,
 				}
 				break;
 				case UI_START_UPGRADE: {
-					// mHashMap must already hold the result of isUpdate; this shadow only copies
-					// the static reference.
-					final HashMap<String, String> mHashMap = MainActivity.mHashMap;
-					Apk.startUpgrade(mHashMap, MainActivity.this, mHandler, UI_START_UPGRADE + 1);
+					// mHashMap must already hold the result of isUpdate.
+					Apk.startUpgrade(mHashMap, MainActivity.this, mHandler, UI_UPGRADE_PROGRESS);
 				}
 				break;
 				case UI_UPGRADE_PROGRESS: {
@@ -731,7 +729,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener,
 			
 			dialog = new NormalDialog(MainActivity.this);
 			dialog.setCanceledOnTouchOutside(false);
-			dialog.content(content).title(getString(R.string.dialog_title)).style(1).titleTextSize(20)
+			dialog.content(content).title(getString(R.string.dialog_title)).style(NormalDialog.STYLE_TWO).titleTextSize(20)
 			.btnText(getString(R.string.dialog_cancel), getString(R.string.dialog_ok)).btnTextColor(Color.parseColor("#383838") , Color.parseColor("#383838"))
 			.btnTextSize(16f,16f).show();
 			dialog.setOnBtnClickL(new OnBtnClickL() {

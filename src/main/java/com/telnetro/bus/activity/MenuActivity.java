@@ -381,8 +381,8 @@ public class MenuActivity extends BaseActivity {
         // The listener is registered again on every resume, so this activity receives responses
         // while it is in the foreground, and the city list is requested again each time.
         OkHttpRequest.getInstance().setOnHttpResponseListener(this);
-        // Replies arrive on mHandler with what == 1, which matches UI_OBTAIN_CITY.
-        HttpRequestTask.getInstance().askAllCity(mHandler, 1);
+        // Replies arrive on mHandler as UI_OBTAIN_CITY.
+        HttpRequestTask.getInstance().askAllCity(mHandler, UI_OBTAIN_CITY);
     }
 
 
@@ -538,7 +538,7 @@ public class MenuActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.content(getString(R.string.sure_dail_hotline))
                 .title(getString(R.string.dialog_title))
-                .style(1)
+                .style(NormalDialog.STYLE_TWO)
                 .titleTextSize(23)
                 .btnText(getString(R.string.dialog_cancel), getString(R.string.dialog_ok))
                 .btnTextColor(Color.parseColor("#383838"), Color.parseColor("#383838"))
@@ -593,13 +593,13 @@ public class MenuActivity extends BaseActivity {
      * back opens the exit confirmation dialog instead of closing the activity.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             String strRequest = getResources().getString(R.string.exit_prompt);
             final NormalDialog dialog = new NormalDialog(this);
             dialog.setCanceledOnTouchOutside(false);
             dialog.content(strRequest)
                     .title(getString(R.string.dialog_title))
-                    .style(1)
+                    .style(NormalDialog.STYLE_TWO)
                     .titleTextSize(23)
                     .btnText(getString(R.string.dialog_cancel), getString(R.string.dialog_ok))
                     .btnTextColor(Color.parseColor("#383838"), Color.parseColor("#383838"))
