@@ -24,6 +24,7 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -261,7 +262,7 @@ public class RouteMapActivity extends BaseActivity implements
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
         // 1000 is AMap's success code. Any other code, or an empty result, draws nothing for that
         // segment.
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
 
             if (driveRouteResult != null &&
                     driveRouteResult.getPaths() != null &&
@@ -376,8 +377,7 @@ public class RouteMapActivity extends BaseActivity implements
         LatLng sourceLatLng = new LatLng(latitude, longitude);
         converter.coord(sourceLatLng);
         // 执行转换操作
-        LatLng desLatLng = converter.convert();
-        return desLatLng;
+        return converter.convert();
     }
 
     @Override

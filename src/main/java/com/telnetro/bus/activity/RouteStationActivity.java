@@ -75,7 +75,7 @@ public class RouteStationActivity extends BaseActivity {
 	@BindView(R.id.tvRoute)
 	TextView mTvRoute;
 	@BindView(R.id.ivRouteDirection)
-	ImageView mTvRouteDirection;
+	ImageView mIvRouteDirection;
 	@BindView(R.id.tvPlanTime)
 	TextView mTvPlanTime;
 	@BindView(R.id.tvBeginEndTime)
@@ -136,7 +136,7 @@ public class RouteStationActivity extends BaseActivity {
 	ImageCycleView mIvAd;
 	private boolean mIsShowAd;
 	private BadgeView mBadge;// 圆点徽章
-	private int intExtra = 0;
+	private int mStationPosition = 0;
 	private ImageCycleView.ImageCycleViewListener mAdCycleViewListener = new ImageCycleView.ImageCycleViewListener() {
 		@Override
 		public void displayImage(String imageURL, ImageView imageView) {
@@ -153,11 +153,11 @@ public class RouteStationActivity extends BaseActivity {
 			try {
 				if (msg.what == 6) {
 					try {
-						byte[] obj = (byte[]) msg.obj;
-						String str = new String(obj);
+						byte[] body = (byte[]) msg.obj;
+						String str = new String(body);
 						JSONObject jsonObject = new JSONObject(str);
-						if (obj != null) {
-							int i = obj.length;
+						if (body != null) {
+							int i = body.length;
 						}
 
 					} catch (Exception e) {
@@ -180,10 +180,10 @@ public class RouteStationActivity extends BaseActivity {
 		mTvTitleText.setText(getResources().getString(R.string.route_station));
 		Utils.setVisible(mLlytShowTitleMore);
 		Intent intent = getIntent();
-		intExtra = intent.getIntExtra("stationInt", -1);
+		mStationPosition = intent.getIntExtra("stationInt", -1);
 		busNumber = getIntent().getStringExtra("busNumber");
 		if (busNumber != null && !busNumber.isEmpty()) {
-			UiUtils.setInvisible(mTvRouteDirection);
+			UiUtils.setInvisible(mIvRouteDirection);
 		}
 		UiUtils.setGone(mLlytAlertSetting, mIvUnderLine);
 		mLlytAlertSetting.setOnClickListener(new View.OnClickListener() {
@@ -199,14 +199,14 @@ public class RouteStationActivity extends BaseActivity {
 		if (this.mRoute == null) {
 			return;
 		}
-		String a = "";
-		a = !TextUtils.isEmpty(mRoute.getStartStation()) ? mRoute.getStartStation().toString() : "";
-		String b = "";
-		b = !TextUtils.isEmpty(mRoute.getEndStation()) ? mRoute.getEndStation().toString() : "";
+		String startStation = "";
+		startStation = !TextUtils.isEmpty(mRoute.getStartStation()) ? mRoute.getStartStation().toString() : "";
+		String endStation = "";
+		endStation = !TextUtils.isEmpty(mRoute.getEndStation()) ? mRoute.getEndStation().toString() : "";
 		// The direction toggle is hidden when both ends have the same name, since both directions
 		// would look the same.
-		if (a.equals(b)) {
-			UiUtils.setInvisible(mTvRouteDirection);
+		if (startStation.equals(endStation)) {
+			UiUtils.setInvisible(mIvRouteDirection);
 		}
 		boolean fromInterChange = intent.getBooleanExtra("fromQueryFragment", false);
 
@@ -236,11 +236,11 @@ public class RouteStationActivity extends BaseActivity {
 
 		// An incoming "stationInt" preselects that row, and -1 means no selection. The reminder
 		// bar is shown only once a station is selected.
-		if (intExtra != -1) {
-			mAdapter.setSelectedPosition(intExtra);
+		if (mStationPosition != -1) {
+			mAdapter.setSelectedPosition(mStationPosition);
 			mAdapter.notifyDataSetInvalidated();
 			updateTvRemid();
-			this.mLvStation.setSelection(intExtra);
+			this.mLvStation.setSelection(mStationPosition);
 			this.mLvStation.setSelected(true);
 			UiUtils.setVisible(mLlytAlertSetting, mIvUnderLine);
 		}
@@ -331,8 +331,7 @@ public class RouteStationActivity extends BaseActivity {
 		oldRouteName = oldRouteName.trim();
 		int indexOf = oldRouteName.indexOf('(');
 		if (indexOf != -1) {
-			String newName = oldRouteName.substring(0, indexOf);
-			return newName;
+			return oldRouteName.substring(0, indexOf);
 		}
 		return oldRouteName;
 	}
@@ -372,8 +371,8 @@ public class RouteStationActivity extends BaseActivity {
 	 * list, 0x04 the bus list, 0x54 bus positions and 0x53 the route list.
 	 */
 	@Override
-	public void onReceive(String intent_0x01) {
-		if (intent_0x01.equals("com.telnetro.app.tcp0x51")) {
+	public void onReceive(String action) {
+		if (action.equals("com.telnetro.app.tcp0x51")) {
 			AppBundle.setCurrentRoute(mRoute);// 站点信息查询
 			AppBundle.setNextBusStartTime("");// 把下趟车时间赋为空
 			List<Station> stationList = AppBundle.getLstStation();
@@ -396,19 +395,19 @@ public class RouteStationActivity extends BaseActivity {
 					startTimer();
 				}
 			}
-		} else if (intent_0x01.equals("com.telnetro.app.tcp0x04")) {
+		} else if (action.equals("com.telnetro.app.tcp0x04")) {
 			if (AppBundle.isTcp()) {
 
 				tcpFlushBus();
 			} else {
 				httpFlushBus();// http
 			}
-		} else if (intent_0x01.equals("com.telnetro.app.tcp0x54")) {
+		} else if (action.equals("com.telnetro.app.tcp0x54")) {
 			jsonBus();
 			updatePrompt();
 			return;
 
-		} else if (intent_0x01.equals("com.telnetro.app.tcp0x53")) {
+		} else if (action.equals("com.telnetro.app.tcp0x53")) {
 			List<Route> list = AppBundle.getLstLine();
 			for (int i = 0; i < list.size(); i++) {
 				// Picks the fresh copy of the current route by direction, route id and line name.
@@ -454,7 +453,7 @@ public class RouteStationActivity extends BaseActivity {
 	/**
 	 * A stored index of 0 is treated as unset and replaced by the list size.
 	 */
-	private int setStationIndex(List<Station> list) {
+	private int getStationIndex(List<Station> list) {
 		int temp = AppBundle.getStationIndex();
 		if (temp == 0) {
 			if (mStationList != null) {
@@ -870,11 +869,11 @@ public class RouteStationActivity extends BaseActivity {
 			Utils.setVisible(mTvFares);
 			if (mRoute.getMinticketprice() == mRoute.getMaxticketprice()) {
 				mTvFares.setText(String.format(getString(R.string.ticket_price1),
-						(int) ((mRoute.getMinticketprice() / 10))));
+						mRoute.getMinticketprice() / 10));
 			} else {
 				mTvFares.setText(String.format(getString(R.string.ticket_price2),
-						(int) ((mRoute.getMinticketprice() / 10)),
-						(int) (mRoute.getMaxticketprice() / 10)));
+						mRoute.getMinticketprice() / 10,
+						mRoute.getMaxticketprice() / 10));
 			}
 		} else {
 			Utils.setGone(mTvFares);
