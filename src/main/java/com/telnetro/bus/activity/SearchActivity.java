@@ -41,6 +41,7 @@ import com.telnetro.bus.bean.City;
 import com.telnetro.bus.bean.History;
 import com.telnetro.bus.bean.Route;
 import com.telnetro.bus.bean.Station;
+import com.telnetro.bus.task.HttpRequestTask;
 import com.telnetro.bus.utils.StringUtils;
 import com.telnetro.bus.utils.UiUtils;
 import com.telnetro.bus.utils.Utils;
@@ -204,7 +205,7 @@ public class SearchActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1013:
+                case HttpRequestTask.UI_OBTAIN_CONDITION_STATIONS:
                     input = (byte[]) msg.obj;
                     // A null payload skips parsing, but the list already held in AppBundle is
                     // still de-duplicated and shown.
@@ -278,7 +279,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onEnd(SpeechError p1) {
+            public void onEnd(SpeechError error) {
                 rgSetText(sb.toString());
             }
         });
@@ -524,7 +525,7 @@ public class SearchActivity extends BaseActivity {
 
                 dialog.content(name)//
                         .title(getString(R.string.dialog_title))
-                        .style(1)
+                        .style(NormalDialog.STYLE_TWO)
                         .titleTextSize(23)
                         .btnText(getString(R.string.dialog_cancel), getString(R.string.dialog_ok))//
                         .btnTextColor(Color.parseColor("#383838"), Color.parseColor("#383838"))
@@ -563,7 +564,7 @@ public class SearchActivity extends BaseActivity {
 
                 dialog.content(name)//
                         .title(getString(R.string.dialog_title))
-                        .style(1)
+                        .style(NormalDialog.STYLE_TWO)
                         .titleTextSize(23)
                         .btnText(getString(R.string.dialog_cancel), getString(R.string.dialog_ok))//
                         .btnTextColor(Color.parseColor("#383838"), Color.parseColor("#383838"))
@@ -659,9 +660,9 @@ public class SearchActivity extends BaseActivity {
             }
             List<Route> list = AppBundle.getLstLine();
             Utils.sortLineList(list);
-            for (Route obj : list) {
-                String name = obj.getLineName();
-                int carNum = obj.getCarNum();
+            for (Route route : list) {
+                String name = route.getLineName();
+                int carNum = route.getCarNum();
                 Map<String, Object> map = new HashMap<String, Object>();
                 if (carNum > 0) {
                     map.put("img", R.mipmap.iv_exsit_car);
@@ -669,7 +670,7 @@ public class SearchActivity extends BaseActivity {
                     map.put("img", R.mipmap.iv_empty_car);
                 }
                 map.put("txt",
-                        String.format("%s %s %s", name, getString(R.string.go_to), obj.getEndStation().trim()));
+                        String.format("%s %s %s", name, getString(R.string.go_to), route.getEndStation().trim()));
                 mItemList.add(map);
             }
             if (list != null && list.size() > 0) {

@@ -49,7 +49,7 @@ public class SetChangeCityActivity extends Activity {
 
 	public List<String> mCityData;
 
-	private City mCurleyCity;
+	private City mCurrentCity;
 
 	private City mSelectedCity;
 
@@ -82,13 +82,13 @@ public class SetChangeCityActivity extends Activity {
 	private void ListCity() {
 
 		mCityList = AppBundle.getLstCityInfo();
-		mCurleyCity = AppBundle.getCurrentCityInfo();
+		mCurrentCity = AppBundle.getCurrentCityInfo();
 		mCityData = new ArrayList<String>();
 
 		// The button text must be set before getCityData, which compares each name with it to
 		// choose the selected icon.
-		if (this.mCurleyCity != null){
-			this.mBtnChange.setText(this.mCurleyCity.getName());
+		if (this.mCurrentCity != null){
+			this.mBtnChange.setText(this.mCurrentCity.getName());
 		}
 
 		SimpleAdapter adapter = new SimpleAdapter(this,
@@ -106,7 +106,7 @@ public class SetChangeCityActivity extends Activity {
 						SetChangeCityActivity.this);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.content(getString(R.string.change_city_prompt))
-						.title(getString(R.string.dialog_title)).style(1)
+						.title(getString(R.string.dialog_title)).style(NormalDialog.STYLE_TWO)
 						.titleTextSize(23)
 						.btnText(getString(R.string.dialog_cancel),
 								getString(R.string.dialog_ok))
@@ -140,7 +140,7 @@ public class SetChangeCityActivity extends Activity {
 						SetChangeCityActivity.this);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.content(getString(R.string.change_city_prompt))
-						.title(getString(R.string.dialog_title)).style(1)
+						.title(getString(R.string.dialog_title)).style(NormalDialog.STYLE_TWO)
 						.titleTextSize(23)
 						.btnText(getString(R.string.dialog_cancel),
 								getString(R.string.dialog_ok))

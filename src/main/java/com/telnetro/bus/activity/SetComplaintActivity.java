@@ -401,11 +401,11 @@ public class SetComplaintActivity extends BaseActivity {
      * Loads the saved image into mBitmap and encodes it into mBaos for upload. Both are set only
      * if storage is mounted and the file exists.
      */
-    private void showHeadImage(String str) {
+    private void showHeadImage(String path) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File file = new File(str);
+            File file = new File(path);
             if (file.exists()) {
-                mBitmap = BitmapFactory.decodeFile(str);
+                mBitmap = BitmapFactory.decodeFile(path);
                 // The view is set in a posted runnable so that the ImageView's width and height
                 // are read after layout. On first layout they can be 0.
                 new Handler().postDelayed(new Runnable() {
@@ -423,18 +423,18 @@ public class SetComplaintActivity extends BaseActivity {
     }
 
     /**
-     * Stretches origin to exactly v1 by v2 without keeping the aspect ratio. For example, 360x360
+     * Stretches origin to exactly newWidth by newHeight without keeping the aspect ratio. For example, 360x360
      * into 720x540 gives scale 2.0 by 1.5. The origin is recycled afterwards, so callers must not
      * use it again.
      */
-    private Bitmap scaleBitmap(Bitmap origin, int v1, int v2) {
+    private Bitmap scaleBitmap(Bitmap origin, int newWidth, int newHeight) {
         if (origin == null) {
             return null;
         }
         int height = origin.getHeight();
         int width = origin.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale((float) v1 / width, (float) v2 / height); // 长和宽放大缩小的比例
+        matrix.postScale((float) newWidth / width, (float) newHeight / height); // 长和宽放大缩小的比例
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
         if (!origin.isRecycled()) {
             origin.recycle();

@@ -150,8 +150,7 @@ public class ShareActivity extends BaseActivity {
     webpage.description = "环县掌上公交是一款专用手机公交查询软件，是为广大乘客提供出行服务的便捷APP工具，它支持路线信息查询、站点信息查询、站到站查询以及换乘查询。";
     Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
     // The second argument to bmpToByteArray is passed as true on every call here.
-    byte[] bmpToByteArray = ImageUtils.bmpToByteArray(thumb, true);
-    webpage.thumbData = bmpToByteArray;
+    webpage.thumbData = ImageUtils.bmpToByteArray(thumb, true);
 
 
     SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -176,8 +175,7 @@ public class ShareActivity extends BaseActivity {
     webpage.title = "环县掌上公交";
     webpage.description = "环县掌上公交是一款专用手机公交查询软件，是为广大乘客提供出行服务的便捷APP工具，它支持路线信息查询、站点信息查询、站到站查询以及换乘查询。";
     Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-    byte[] bmpToByteArray = ImageUtils.bmpToByteArray(thumb, true);
-    webpage.thumbData = bmpToByteArray;
+    webpage.thumbData = ImageUtils.bmpToByteArray(thumb, true);
 
 
     SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -127,7 +127,7 @@ public class TansferSearchActivity extends BaseActivity {
             case R.id.tvFromStation:
             case R.id.tvToStation: {
                 Intent intent = new Intent(this, SearchActivity.class);
-                intent.putExtra("searchType", 2);
+                intent.putExtra("searchType", SearchActivity.STATION_SEARCH);
                 startActivityForResult(intent, v.getId() == R.id.tvFromStation ? 1 : 2);
             }
             break;

@@ -61,17 +61,17 @@ public class TansferSolutionActivity extends BaseActivity {
 
         Utils.setVisible(mLlytShowTitleMore);
         mSolutionReverse = false;
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         mTvTitleText.setText(getResources().getString(R.string.transfer_plan));
-        mTvTransferFrom.setText(getIntent.getStringExtra("from"));
-        mTvTransferTo.setText(getIntent.getStringExtra("to"));
+        mTvTransferFrom.setText(intent.getStringExtra("from"));
+        mTvTransferTo.setText(intent.getStringExtra("to"));
 
         // When opened from the query fragment the list starts empty and fills on the 0x55 reply;
         // otherwise it is copied from the cached solutions at once.
-        if (getIntent.getBooleanExtra("fromQueryFragment", false)) {
+        if (intent.getBooleanExtra("fromQueryFragment", false)) {
             mTcpRequestTask.tcpRequestTransferSolution(
-                    getIntent.getStringExtra("from"),
-                    getIntent.getStringExtra("to"));
+                    intent.getStringExtra("from"),
+                    intent.getStringExtra("to"));
         } else {
             mSolutionList.addAll(AppBundle.getLstSolution());
         }
@@ -300,8 +300,8 @@ public class TansferSolutionActivity extends BaseActivity {
     List<String> to;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK: the detail screen returning OK triggers a reverse search here.
-        if (resultCode == -1){
+        // The detail screen returning OK triggers a reverse search here.
+        if (resultCode == RESULT_OK){
             solutionReverse();}
 
         super.onActivityResult(requestCode, resultCode, data);
