@@ -143,23 +143,23 @@ public class SolutionAdapter extends BaseAdapter {
         int use_time_about_minutes;
         // This value is in meters, at 60 per stop. For example, 20 stops gives 1200 m, which is
         // shown as 1.2 through the miles string. Below 1000 the raw meters are shown.
-        int walking_hundreds_of_meters = stationNum * 60;
-        if (walking_hundreds_of_meters >= 1000) {
-            double walking_hundreds_of_kilometer;
-            walking_hundreds_of_kilometer = (double)walking_hundreds_of_meters;
+        int walking_meters = stationNum * 60;
+        if (walking_meters >= 1000) {
+            double walking_meters_double;
+            walking_meters_double = (double)walking_meters;
             String temp_route_list_walk = mContext.getResources().getString(R.string.by_walking_miles);
-            viewHolder.tv_route_list_walk.setText(String.format(temp_route_list_walk, walking_hundreds_of_kilometer / 1000));
+            viewHolder.tv_route_list_walk.setText(String.format(temp_route_list_walk, walking_meters_double / 1000));
         } else {
             String temp_route_list_walk = mContext.getResources().getString(R.string.by_walking);
-            viewHolder.tv_route_list_walk.setText(String.format(temp_route_list_walk, walking_hundreds_of_meters));
+            viewHolder.tv_route_list_walk.setText(String.format(temp_route_list_walk, walking_meters));
         }
         // At 60 minutes or more the time is shown as fractional hours. For example, 25 stops gives
         // 75 minutes, shown as 1.25.
         if (temp_route_list_use_time >= 60) {
-            double use_time_about_hours;
-            use_time_about_hours = (double)temp_route_list_use_time;
+            double use_time_minutes_double;
+            use_time_minutes_double = (double)temp_route_list_use_time;
             String temp_use_time = mContext.getResources().getString(R.string.about_hours);
-            viewHolder.tv_route_list_use_time.setText(String.format(temp_use_time, use_time_about_hours / 60));
+            viewHolder.tv_route_list_use_time.setText(String.format(temp_use_time, use_time_minutes_double / 60));
         } else {
             use_time_about_minutes = temp_route_list_use_time;
             String temp_use_time = mContext.getResources().getString(R.string.about_minutes);

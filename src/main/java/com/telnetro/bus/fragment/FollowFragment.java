@@ -450,7 +450,7 @@ public class FollowFragment extends BaseFragment {
                 Intent intent = new Intent();
                 // searchType 1 opens the search screen in add-to-follow mode. Its meaning depends
                 // on SearchActivity.
-                intent.putExtra("searchType", 1);
+                intent.putExtra("searchType", SearchActivity.ROUTE_SEARCH);
                 intent.setClass(getActivity(), SearchActivity.class);
                 startActivity(intent);
                 break;

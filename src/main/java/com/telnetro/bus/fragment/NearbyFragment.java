@@ -414,7 +414,7 @@ public class NearbyFragment extends BaseFragment implements LocationListener, Lo
             case R.id.ivSearch:
             case R.id.tvRouteNumber:
                 Intent intent = new Intent();
-                intent.putExtra("searchType", 1);
+                intent.putExtra("searchType", SearchActivity.ROUTE_SEARCH);
                 intent.setClass(getActivity(), SearchActivity.class);
                 startActivity(intent);
                 break;

@@ -155,7 +155,7 @@ public class QueryFragment extends BaseFragment {
                 Route route = new Route();
                 // Position indexes mRouteHistoryList directly, so the list must be the one the
                 // current adapter was built from; flushHistory keeps them in step.
-                History history = (History)mRouteHistoryList.get(position);
+                History history = mRouteHistoryList.get(position);
                 route.setRouteId(history.getRouteId());
                 route.setLineName(history.getRouteName());
                 route.setStartStation(history.getBeginStation());
@@ -182,7 +182,7 @@ public class QueryFragment extends BaseFragment {
 
                 final NormalDialog dialog = new NormalDialog(getActivity());
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.content(content) .title(title).style(1).titleTextSize(23).btnText(getString(R.string.dialog_cancel),getString(R.string.dialog_ok)).btnTextColor(Color.parseColor("#383838"),Color.parseColor("#383838")) .btnTextSize(16f, 16f).show();
+                dialog.content(content) .title(title).style(NormalDialog.STYLE_TWO).titleTextSize(23).btnText(getString(R.string.dialog_cancel),getString(R.string.dialog_ok)).btnTextColor(Color.parseColor("#383838"),Color.parseColor("#383838")) .btnTextSize(16f, 16f).show();
                 dialog.setOnBtnClickL(
                         new OnBtnClickL() {//left btn click listener
                             @Override
@@ -217,7 +217,7 @@ public class QueryFragment extends BaseFragment {
                 // an empty list does nothing.
                 if (mHistoryList != null) {
                     if(mHistoryList.size() > 0) {
-                        History history = (History)mHistoryList.get(position);
+                        History history = mHistoryList.get(position);
                         mFromStation = history.getBeginStation();
                         mToStation = history.getEndStation();
                         mTvFromStation.setText(mFromStation);
@@ -241,7 +241,7 @@ public class QueryFragment extends BaseFragment {
 
                 final NormalDialog dialog = new NormalDialog(getActivity());
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.content(content) .title(title).style(1).titleTextSize(23).btnText(getString(R.string.dialog_cancel),getString(R.string.dialog_ok)).btnTextColor(Color.parseColor("#383838"),Color.parseColor("#383838")) .btnTextSize(16f, 16f).show();
+                dialog.content(content) .title(title).style(NormalDialog.STYLE_TWO).titleTextSize(23).btnText(getString(R.string.dialog_cancel),getString(R.string.dialog_ok)).btnTextColor(Color.parseColor("#383838"),Color.parseColor("#383838")) .btnTextSize(16f, 16f).show();
                 dialog.setOnBtnClickL(
                         new OnBtnClickL() {//left btn click listener
                             @Override
@@ -287,7 +287,7 @@ public class QueryFragment extends BaseFragment {
 
                 final NormalDialog dialog = new NormalDialog(getActivity());
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.content(content) .title(title).style(1).titleTextSize(23).btnText(getString(R.string.dialog_cancel),getString(R.string.dialog_ok)).btnTextColor(Color.parseColor("#383838"),Color.parseColor("#383838")) .btnTextSize(16f, 16f).show();
+                dialog.content(content) .title(title).style(NormalDialog.STYLE_TWO).titleTextSize(23).btnText(getString(R.string.dialog_cancel),getString(R.string.dialog_ok)).btnTextColor(Color.parseColor("#383838"),Color.parseColor("#383838")) .btnTextSize(16f, 16f).show();
                 dialog.setOnBtnClickL(
                         new OnBtnClickL() {//left btn click listener
                             @Override
@@ -325,7 +325,7 @@ public class QueryFragment extends BaseFragment {
 
                 final NormalDialog dialog = new NormalDialog(getActivity());
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.content(content) .title(title).style(1).titleTextSize(23).btnText(getString(R.string.dialog_cancel),getString(R.string.dialog_ok)).btnTextColor(Color.parseColor("#383838"),Color.parseColor("#383838")) .btnTextSize(16f, 16f).show();
+                dialog.content(content) .title(title).style(NormalDialog.STYLE_TWO).titleTextSize(23).btnText(getString(R.string.dialog_cancel),getString(R.string.dialog_ok)).btnTextColor(Color.parseColor("#383838"),Color.parseColor("#383838")) .btnTextSize(16f, 16f).show();
                 dialog.setOnBtnClickL(
                         new OnBtnClickL() {//left btn click listener
                             @Override
@@ -408,7 +408,7 @@ public class QueryFragment extends BaseFragment {
         // 获取公告信息
         List<NoticeResult.NoticesBean> adList = AppBundle.getNoticeList();
         List<String> adContentlst = new ArrayList<String>();
-        List<String> adTriBtlst = new ArrayList<String>();
+        List<String> adTitlelst = new ArrayList<String>();
         try {
             if (adList != null) {
                 if (adList.size() > 0) {
@@ -419,7 +419,7 @@ public class QueryFragment extends BaseFragment {
                         // Text and titles are added at the same index, so a marquee position maps
                         // to the matching full text in the dialog.
                         adContentlst.add(adList.get(i).getText());
-                        adTriBtlst.add(adList.get(i).getTitle());
+                        adTitlelst.add(adList.get(i).getTitle());
                     }
                     MarqueeFactory<TextView, String> marqueeFactory = new NoticeMF(getActivity());
                     marqueeFactory.setOnItemClickListener(new MarqueeFactory.OnItemClickListener<TextView, String>() {
@@ -430,7 +430,7 @@ public class QueryFragment extends BaseFragment {
                             NormalDialogShowAd(adContentlst,holder.position);
                         }
                     } );
-                    marqueeFactory.setData(adTriBtlst);
+                    marqueeFactory.setData(adTitlelst);
                     marqueeView.setMarqueeFactory(marqueeFactory);
                     marqueeView.startFlipping();
                 }
@@ -607,7 +607,7 @@ public class QueryFragment extends BaseFragment {
                 Intent intent = new Intent();
                 // searchType 2 opens station search for a result; searchType 1 at tvRouteNumber
                 // opens route search without waiting for one.
-                intent.putExtra("searchType", 2);
+                intent.putExtra("searchType", SearchActivity.STATION_SEARCH);
 
                 intent.setClass(getActivity(), SearchActivity.class);
                 startActivityForResult(intent,1);
@@ -615,7 +615,7 @@ public class QueryFragment extends BaseFragment {
             break;
             case R.id.tvToStation: {
                 Intent intent = new Intent();
-                intent.putExtra("searchType",2);
+                intent.putExtra("searchType",SearchActivity.STATION_SEARCH);
                 intent.setClass(getActivity(),SearchActivity.class);
                 startActivityForResult(intent,2);
             }
@@ -636,7 +636,7 @@ public class QueryFragment extends BaseFragment {
                 // 跳转到输入线路查询界面
             {
                 Intent intent = new Intent();
-                intent.putExtra("searchType",1);
+                intent.putExtra("searchType",SearchActivity.ROUTE_SEARCH);
                 intent.setClass(getActivity(),SearchActivity.class);
                 startActivity(intent);
             }
