@@ -11,12 +11,12 @@ public class AccountSaveCardNoManager {
 		if(s.isEmpty())
 			return new String[]{};
 		String[] split = s.split(";");
-		String[] s2 = new String[split.length];
+		String[] newestFirst = new String[split.length];
 
 		for (int i = 0; i < split.length; i++) {
-			s2[i] = split[split.length - 1 - i];
+			newestFirst[i] = split[split.length - 1 - i];
 		}
-		return s2;
+		return newestFirst;
 	}
 
 	public static void saveCardNo(Context context, String cardNo, String number) {
@@ -34,11 +34,11 @@ public class AccountSaveCardNoManager {
 			MySharedPreferencesUtil.putData(context, "save_card_no_success_"+number, cardNo + ";");
 		} else if (split.length >= MAX_SAVE_LENGTH) {
 			//newest at last
-			StringBuilder s1 = new StringBuilder();
+			StringBuilder kept = new StringBuilder();
 			for (int i = 1; i < MAX_SAVE_LENGTH; i++) {
-				s1.append(split[i]).append(";");
+				kept.append(split[i]).append(";");
 			}
-			MySharedPreferencesUtil.putData(context, "save_card_no_success_"+number, s1.toString() + cardNo + ";");
+			MySharedPreferencesUtil.putData(context, "save_card_no_success_"+number, kept.toString() + cardNo + ";");
 		} else {
 			MySharedPreferencesUtil.putData(context, "save_card_no_success_"+number, s + cardNo + ";");
 		}

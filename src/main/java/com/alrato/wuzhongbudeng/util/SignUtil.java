@@ -9,8 +9,8 @@ import java.util.Map;
 
 public class SignUtil {
 
-    public static String obtainSign(Map<String, String> paramMap) throws Exception {
-        String param = buildRequestParam(paramMap);
+    public static String obtainSign(Map<String, String> params) throws Exception {
+        String param = buildRequestParam(params);
         WLog.d("待签名数据："+param);
         return MD5Util.makeMD5(param + "&appSecret=YOUR_APP_SECRET");
     }

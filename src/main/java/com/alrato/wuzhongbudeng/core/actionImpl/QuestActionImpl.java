@@ -232,8 +232,8 @@ public class QuestActionImpl implements QuestAction {
         call = OkHttpUtils.post().url(Constants.SURE_RECHARGED)
                 .params(map).build();
         try {
-            Response execute = call.execute();
-            String responseBody = execute.body().string();
+            Response response = call.execute();
+            String responseBody = response.body().string();
             WLog.d("充值确认数据:" + responseBody);
 
             ServiceResult2<GetCardMac2Result> serviceResult = JSON.parseObject(responseBody, new TypeReference<ServiceResult2<GetCardMac2Result>>() {

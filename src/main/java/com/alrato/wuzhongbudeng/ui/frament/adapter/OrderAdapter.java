@@ -68,7 +68,7 @@ public class OrderAdapter extends CommonAdapter<IOrderInfo> {
     public void convert(ViewHolder holder, final IOrderInfo item) {
 
         // 处理数据
-        String om = mContext.getString(R.string.wuzhong_module_order_no) + item.getOrderNo();
+        String orderNo = mContext.getString(R.string.wuzhong_module_order_no) + item.getOrderNo();
 
         String cardNo = mContext.getString(R.string.wuzhong_module_card_no) + item.getCardNo();
 
@@ -78,7 +78,7 @@ public class OrderAdapter extends CommonAdapter<IOrderInfo> {
         String rechargeDate = mContext.getString(R.string.wuzhong_module_pay_time) + simpleDateFormat.format(item.getRechargeDate());
 
         // 设置文本
-        holder.setText(R.id.order_item_tv_order_no, om)
+        holder.setText(R.id.order_item_tv_order_no, orderNo)
                 .setText(R.id.order_item_tv_card_no, cardNo)
                 .setText(R.id.order_item_tv_amount, payMoney)
                 .setText(R.id.order_item_tv_time, rechargeDate);
