@@ -1,7 +1,7 @@
 // The stand-in NFC card: a Robolectric shadow of android.nfc.tech.IsoDep holding a transit card's number
 // and balance (fen) and answering its e-purse load sequence (select 1001, read 0015, get balance,
-// initialize for load, credit for load) with the load key and MAC scheme of the replacement server
-// (formats.md), whose helpers it calls: it computes MAC1 and TAC and checks MAC2. Register with @Config(shadows = NfcCard.class);
+// initialize for load, credit for load) with the load key and MAC scheme of the replacement server,
+// whose helpers it calls: it computes MAC1 and TAC and checks MAC2. Register with @Config(shadows = NfcCard.class);
 // hand NfcCard.card(...) to Phone.present.
 package stubs.host;
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.Settings;
 
+import com.telnetro.bus.activity.MainActivity;
 import com.telnetro.bus.activity.MenuActivityTest;
 import com.telnetro.bus.bean.AppBundle;
 import com.telnetro.bus.db.DBHelper;
@@ -68,7 +69,7 @@ public class UpdateManagerTest {
 
         ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
-        assertEquals(9, settings.requestCode);
+        assertEquals(MainActivity.UNKNOW_APP_SOURCE_CODE, settings.requestCode);
         shadowOf(a.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(a).receiveResult(settings.intent, Activity.RESULT_OK, null);
         Intent install = shadowOf(a).getNextStartedActivity();

@@ -30,7 +30,7 @@ public class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Dialog {
             final int n = i;
             mBtns[i] = text(bar, 15, i == 0 ? "取消" : "确定");
             mBtns[i].setGravity(Gravity.CENTER);
-            mBtns[i].setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1));
+            mBtns[i].setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             mBtns[i].setOnClickListener(v -> {
                 if (mBtnLs[n] != null) mBtnLs[n].onBtnClick(); else dismiss();
             });
