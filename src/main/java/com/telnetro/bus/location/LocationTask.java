@@ -75,8 +75,8 @@ public class LocationTask implements AMapLocationListener,OnLocationGetListener{
     public void onLocationChanged(AMapLocation location) {
         if (null != location) {
             //解析定位结果
-            int eecode=location.getErrorCode();
-            if (eecode != 0) {
+            int errorCode=location.getErrorCode();
+            if (errorCode != 0) {
 
                 location = locationClient.getLastKnownLocation();
                 if (location == null) return;
